@@ -1,0 +1,6 @@
+package com.pelravia.backend;
+
+public final class R {
+	private R() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.pelravia.integrator.mobile.protocol.authentication;
+
+/**
+ * The system event names.
+ */
+public enum XAccountEventName {
+}

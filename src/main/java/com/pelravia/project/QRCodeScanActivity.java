@@ -1,0 +1,142 @@
+package com.pelravia.project;
+
+import android.Manifest;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+import com.pelravia.universal.PermissionSetup;
+
+import java.io.IOException;
+
+/**
+ * Scans barcodes of any format with the camera. The first value is forwarded to the activity named
+ * in the launching intent, under the key given there.
+ */
+public class QRCodeScanActivity extends AppCompatActivity {
+    private BarcodeDetector barcodeDetector;
+    private CameraSource cameraSource;
+    private SurfaceView surfaceQRScanner;
+
+    private PermissionSetup permissionSetup;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Camera setup happens in init, which runs from onResume, so every resume builds a new
+        // detector and camera source.
+        setContentView(R.layout.activity_project_qrcode_scan);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // If the permission is refused, init is not run again and the camera does not start.
+        boolean permissionAccess = permissionSetup.validatePermissionResult(requestCode, permissions, grantResults);
+        if(permissionAccess==true) {
+            init();
+        }
+    }
+
+    private void init() {
+        surfaceQRScanner = (SurfaceView) findViewById(R.id.surfaceQRScanner);
+        barcodeDetector = new BarcodeDetector.Builder(this)
+                .setBarcodeFormats(Barcode.ALL_FORMATS)
+                .build();
+
+        // 1024x768 is only the requested preview size.
+        cameraSource = new CameraSource.Builder(getApplicationContext(), barcodeDetector)
+                .setRequestedPreviewSize(1024, 768)
+                .setAutoFocusEnabled(true)
+                .build();
+
+        surfaceQRScanner.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder surfaceHolder) {
+                // Ask user for camera permission
+                permissionSetup = new PermissionSetup(QRCodeScanActivity.this, ACCESS_CAMERA_PERMISSION_CODE, CAMERA);
+                if(permissionSetup.requestPermissionsIfNeeded() == false) {
+                    /**
+                     * Start QR code camera scanner
+                     */
+                    try {
+                        cameraSource.start(surfaceQRScanner.getHolder());
+                    } catch (IOException e) {
+                        Log.e("Camera start error-->> ", e.getMessage().toString());
+                    }
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+                // The camera is stopped with the surface so it is not left running without a
+                // preview.
+                cameraSource.stop();
+            }
+        });
+
+        barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
+            @Override
+            public void release() {
+            }
+
+            @Override
+            public void receiveDetections(Detector.Detections<Barcode> detections) {
+                final SparseArray<Barcode> barCodes = detections.getDetectedItems();
+                if (barCodes.size() > 0) {
+                    // The detector is released at the first hit so later frames do not launch the
+                    // result activity again.
+                    barcodeDetector.release();
+
+                    // Volume 100 is the top of ToneGenerator's 0 to 100 range. The beep lasts 150
+                    // ms.
+                    ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+                    toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+
+                    // When several codes are seen, only the first one is used.
+                    String scanResult = barCodes.valueAt(0).displayValue.toString();
+
+                    String resultKey = getIntent().getStringExtra(QrCodeScanIntent.RESULT_KEY);
+                    String resultActivityClassName = getIntent().getStringExtra(QrCodeScanIntent.RESULT_ACTIVITY_CLASS);
+                    Class<?> resultClass;
+                    try {
+                        // The class name comes from QrCodeScanIntent. A missing class is treated
+                        // as a programming error.
+                        resultClass = Class.forName(resultActivityClassName);
+                    } catch (ClassNotFoundException e) {
+                        throw new IllegalStateException("Can not find activity result class: " + resultActivityClassName, e);
+                    }
+
+                    Intent intent = new Intent(QRCodeScanActivity.this, resultClass);
+                    intent.putExtra(resultKey, scanResult);
+                    startActivity(intent);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        init();
+    }
+
+
+    private static final int ACCESS_CAMERA_PERMISSION_CODE = 1024;
+
+    private static final String CAMERA = Manifest.permission.CAMERA ;
+}

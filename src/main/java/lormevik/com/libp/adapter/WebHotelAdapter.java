@@ -1,0 +1,157 @@
+package lormevik.com.libp.adapter;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lormevik.com.libp.R;
+import lormevik.com.libp.model.common.TreeEntity;
+import lormevik.com.libp.model.common.webhotel.ContainerStructure;
+import lormevik.com.libp.model.common.webhotel.FSElement;
+
+/**
+ * Shows a tree of FSElements as a flat list. Each entry keeps its depth, and its row is indented
+ * by that depth.
+ */
+public class WebHotelAdapter extends BaseAdapter  {
+
+    private List<ContainerStructure> children;
+
+    private String TAG = "WebHotelAdapter";
+
+    private final int layoutResourceId = R.layout.list_item_webhotel;
+    private final Activity activity;
+
+    private final List<TreeEntity> objects = new ArrayList<>();
+
+    private int index;
+
+    public WebHotelAdapter(Activity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public Object getItem(int position) { return objects.get(position); }
+
+    @Override
+    public int getCount() {
+        return objects.size();
+    }
+
+    @Override
+    public long getItemId(int position) { return 0; }
+
+    @Override
+    public View getView(int position, View ignored, ViewGroup parent) {
+        TreeEntity obj = objects.get(position);
+        return elementItemView(obj, parent);
+    }
+
+    private View elementItemView(TreeEntity obj, ViewGroup parent) {
+        // Assumes every entry holds an FSElement, which add() always ensures.
+        FSElement element = (FSElement)obj.object;
+        LayoutInflater layoutInflater = activity.getLayoutInflater();
+        View row = layoutInflater.inflate(layoutResourceId, parent, false);
+
+        if (row != null) {
+            ElementItemHolder holder = (ElementItemHolder)row.getTag();
+
+            if (holder == null) {
+                holder = new ElementItemHolder();
+                row.setTag(holder);
+            }
+
+            holder.elementIcon = (ImageView) row.findViewById(R.id.element_icon);
+            holder.description = (TextView) row.findViewById(R.id.description);
+            holder.name = (TextView) row.findViewById(R.id.name);
+            holder.tvDummy = (TextView) row.findViewById(R.id.row_cell_text_dummy_multilevel);
+
+            holder.name.setText(element.name);
+            holder.description.setText(element.description);
+
+            Resources resources = activity.getResources();
+            Drawable d;
+            d = resources.getDrawable(R.drawable.ic_folder_black_24dp);
+
+            // The folder icon is the default. Only non-directories switch to the file icon.
+            if (!element.isDirectory())
+                d = resources.getDrawable(R.drawable.ic_insert_drive_file_black_24dp);
+
+            holder.elementIcon.setImageDrawable(d);
+
+            // indent the row by three spaces per tree level
+            int n = obj.level;
+            String s = "";
+            // For example, level 2 gives six spaces, and level 0 leaves the dummy cell empty.
+            for (int i = 0; i < n * 3; i++) {
+                s += " ";
+            }
+            holder.tvDummy.setText(s + "");
+        }
+
+        return row;
+    }
+
+    private class ElementItemHolder {
+        public ImageView elementIcon;
+        public TextView name;
+        public TextView description;
+
+        public TextView tvDummy;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+    }
+
+    /**
+     * Rebuilds the list from scratch. The index restarts at 0 so entry indexes follow list order.
+     * Children are looked up by id to expand nested contents.
+     */
+    public void update(ContainerStructure root, List<ContainerStructure> children) {
+        Log.d(TAG, "update(...)");
+        this.index = 0;
+        this.children = children;
+        objects.clear();
+        // Top-level elements sit at level 0.
+        addElements(root.elements, 0);
+    }
+
+    /**
+     * Depth-first: each element is added before its contents, so a folder's contents follow it
+     * directly. Every child structure whose id matches is expanded, so a repeated id lists its
+     * contents more than once.
+     */
+    private void addElements(List<FSElement> list, int level) {
+        for (FSElement f : list) {
+            add(f, level);
+            for (ContainerStructure c : this.children) {
+                if (c.id.equals(f.id)) {
+                    addElements(c.elements, level + 1);
+                }
+            }
+        }
+    }
+
+    private void add(FSElement element, int level) {
+        TreeEntity obj = new TreeEntity();
+        // Post-increment gives the first entry 0, then 1, and so on.
+        obj.index = index++;
+        obj.level = level;
+        obj.object = element;
+        objects.add(obj);
+    }
+
+}
