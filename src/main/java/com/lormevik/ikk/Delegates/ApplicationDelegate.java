@@ -34,6 +34,7 @@ import lormevik.com.libp.server.PFServerException;
 import lormevik.com.libp.server.PFServerUnexpectedHttpCodeException;
 import lormevik.com.libp.server.UnknownSynchronizationException;
 import lormevik.com.libp.utils.AndroidUtils;
+import lormevik.com.libp.utils.AndroidUtils.AsyncTaskWithProgressForApiWork;
 import lormevik.com.libp.utils.PLog;
 import lormevik.com.libp.utils.ReportUtil;
 import lormevik.com.libp.views.BigToast;
@@ -85,7 +86,7 @@ public class ApplicationDelegate { //delegate for LormevikMainActivity
                 // only shows a wait toast.
                 app.isUploading = true;
                 // Issues are built from a copy of the building-part list.
-                final ArrayList<IssueModel> issues = PFUploadHelper.buildIssuesContainer(new ArrayList<>(ControlResponse.shared.getAllBuildingParts()));
+                final java.util.List<IssueModel> issues = PFUploadHelper.buildIssuesContainer(new ArrayList<>(ControlResponse.shared.getAllBuildingParts()));
 
                 for(IssueModel issueModel : issues) {
                     ArrayList<String> photosForIssue = issueModel.allImages();

@@ -359,7 +359,7 @@ public class BuildingPartActivity extends PFBaseActivity implements View.OnClick
         else if (v == systemTextView) {
             AlertDialog.Builder builder = new AlertDialog.Builder(ctxWrapper);
             builder.setTitle(getString(R.string.choose_building_system_type));
-            ArrayAdapter<BuildingPartNetSystem> adapter = new ArrayAdapter<>(this, R.layout.small_dialog);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.small_dialog);
             adapter.addAll(BuildingPartNetSystem.allValues());
             builder.setAdapter(adapter, (dialog, i) -> {
                 // The choice is read from values() by position while the list shows allValues(),

@@ -79,7 +79,7 @@ public class CloseIssueActivity
         // the list the caller counted in.
         boolean isFromRegisterMeasurements = getIntent().getBooleanExtra("IsFromRegisterMeasurements", false);
 
-        ArrayList<IssueModel> issues = app.getNotDeletedIssues(isFromRegisterMeasurements);
+        java.util.List<IssueModel> issues = app.getNotDeletedIssues(isFromRegisterMeasurements);
         // This local shadows the field; configureViewForIssue stores it into the field that the
         // rest of the class uses.
         IssueModel issue =  issues.get(selectedIssueIndex);

@@ -148,7 +148,7 @@ public class ProjectsActivity extends AppCompatActivity implements ProjectsAdapt
      * Search reloads therefore target the latest view.
      */
     private void update() {
-        projectsListView = new LormevikProjectsView(this);
+        projectsListView = new LormevikProjectsView((ProjectsAdapter.ProjectDelegate) this);
         PLog.leaveBreadcrumb(TAG, "configuredProjectView()");
         runOnUiThread(new Runnable() {
             public void run() {

@@ -1,6 +1,0 @@
-package com.pelravia.backend;
-
-public final class R {
-	private R() {
-	}
-}

@@ -1,0 +1,9 @@
+package com.pelravia.integrator.mobile.protocol.fields;
+
+import java.io.Serializable;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class XFieldValue implements Serializable {
+}
