@@ -8,7 +8,7 @@ import com.lormevik.ikk.utils.IKK;
  * The app as it runs against the stand-in server: the base-URL preference is set before IKK starts.
  */
 public class StandInApp extends IKK {
-    public static String baseUrl = "http://127.0.0.1:9/";
+    public static String baseUrl;
 
     @Override
     public void onCreate() {
