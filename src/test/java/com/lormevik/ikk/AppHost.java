@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -53,6 +54,22 @@ public final class AppHost {
             next = shadowOf(activity.getApplication()).getNextStartedActivity();
         }
         return next;
+    }
+
+    /** Waits until the activity has started another one, and starts that. */
+    public static Activity next(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(activity)) != null);
+        return start(next[0]);
+    }
+
+    /** Logs in on the login screen as a user would, and returns the screen the app opens next. */
+    public static Activity login(Activity login, String userName, String password) {
+        waitFor(() -> !login.isFinishing());
+        ((EditText) login.findViewById(lormevik.com.libp.R.id.userName)).setText(userName);
+        ((EditText) login.findViewById(lormevik.com.libp.R.id.password)).setText(password);
+        login.findViewById(lormevik.com.libp.R.id.sign_in_button).performClick();
+        return next(login);
     }
 
     /** Runs the main looper until the condition holds, letting background threads work; at most 20 s. */
