@@ -7,8 +7,10 @@ import com.pelravia.integrator.mobile.client.core.request.PromiseRequest;
 import com.pelravia.integrator.mobile.client.core.request.SimpleRequest;
 import com.pelravia.integrator.mobile.client.tools.DateJsonDeserializer;
 import com.pelravia.integrator.mobile.client.tools.GsonProcessingEnabler;
+import com.pelravia.integrator.mobile.client.tools.LocalDateJsonDeserializer;
 
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -42,6 +44,7 @@ public class IntegratorServer {
     private final static Gson gson = new GsonBuilder()
             .registerTypeAdapterFactory(new GsonProcessingEnabler())
             .registerTypeAdapter(Date.class, new DateJsonDeserializer())
+            .registerTypeAdapter(LocalDate.class, new LocalDateJsonDeserializer())
             .create();
 
     private final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
