@@ -56,10 +56,12 @@ import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import lormevik.com.libp.model.common.webhotel.ContainerStructure;
 import lormevik.com.libp.model.ikk.ChecklistTemplateItem;
 import lormevik.com.libp.model.ikk.ChecklistTemplateModel;
 import lormevik.com.libp.model.ikk.MessageResponse;
 import lormevik.com.libp.server.PFServer;
+import lormevik.com.libp.server.model.SchemaTable;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -303,6 +305,26 @@ public final class BackendServer {
             }
             if (is(q, "deviations", "meta", "new-config")) {
                 return json(200, deviationConfig(app, s));
+            }
+            // PFServer.getTableDetails(".../v1/schemas", token, id) and getSchemaList(same, token, projectId, downstream)
+            if (is(q, "v1", "schemas", "table", "*")) {
+                SchemaTable table = state.table(s, number(q.get(3)));
+                if (table == null) {
+                    throw new Refusal(404, "Ukjent tabell " + q.get(3));
+                }
+                return json(200, table);
+            }
+            if (is(q, "v1", "schemas", "*") || is(q, "v1", "schemas", "*", "schemalist")) {
+                return json(200, state.schemaList(project(s, q.get(2))));
+            }
+            // PFServer.filesystemUrl(".../ny/api/{app}", downstream, schema, recordId) [+ "/" + container id]
+            if (is(q, "*", "*", "*", "filesystem") || is(q, "*", "*", "*", "filesystem", "*")) {
+                ContainerStructure c = state.container(s, q.get(1), number(q.get(2)), q.size() == 5 ? q.get(4) : null,
+                        r.getRequestUrl().resolve("/"), r.getRequestUrl().toString());
+                if (c == null) {
+                    throw new Refusal(404, "Ukjent mappe " + (q.size() == 5 ? q.get(4) : q.get(2)));
+                }
+                return json(200, c);
             }
         }
         if (method.equals("POST") && (is(q, "projects", "*", "crew-registration", "*"))) {

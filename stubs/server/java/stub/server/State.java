@@ -55,6 +55,9 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import lormevik.com.libp.model.common.login.AuthenticationResultKey;
+import lormevik.com.libp.model.common.webhotel.ContainerStructure;
+import lormevik.com.libp.model.common.webhotel.FSElement;
+import lormevik.com.libp.model.common.webhotel.RecordHit;
 import lormevik.com.libp.model.common.login.BusinessUnitJson;
 import lormevik.com.libp.model.common.login.BusinessUnitsJson;
 import lormevik.com.libp.model.common.login.LocalizedMessageJson;
@@ -71,6 +74,10 @@ import lormevik.com.libp.model.ikk.IssueModel;
 import lormevik.com.libp.model.ikk.NewClosedIssueCommand;
 import lormevik.com.libp.model.ikk.ProjectModel;
 import lormevik.com.libp.server.model.PFDoc;
+import lormevik.com.libp.server.model.PFSchema;
+import lormevik.com.libp.server.model.SchemaTable;
+import lormevik.com.libp.server.model.response.SchemaResponse;
+import okhttp3.HttpUrl;
 
 /**
  * All methods are called with the instance's monitor held (BackendServer and StompChat lock it).
@@ -182,6 +189,33 @@ final class State {
         transient LocalDate to;
     }
 
+    /** A schema (table or checklist) of a project, or a template when projectId is null. */
+    static final class Schema {
+        long id;
+        Long projectId;
+        PFSchema.Type type;
+        String name;
+        String description;
+        List<SchemaTable.SchemaTableRow> rows = new ArrayList<>();
+    }
+
+    /** A folder in the file system of a record; the first seeded for a record is its root. */
+    static final class FileContainer {
+        String id;
+        String schema;
+        long recordId;
+        List<FileElement> elements = new ArrayList<>();
+    }
+
+    static final class FileElement {
+        String id;
+        String name;
+        String description;
+        boolean directory;
+        /** For a file: the uuid of the image it holds. */
+        String image;
+    }
+
     final Map<Long, BusinessUnitJson> units = new LinkedHashMap<>();
     final Map<Long, User> users = new LinkedHashMap<>();
     private final Map<String, User> usersByName = new HashMap<>();
@@ -200,6 +234,8 @@ final class State {
     /** "userId/projectId" of crew members signed in on a project. */
     private final Set<String> signedIn = new HashSet<>();
     final List<Vacation> vacations = new ArrayList<>();
+    private final Map<Long, Schema> schemas = new LinkedHashMap<>();
+    private final List<FileContainer> fileContainers = new ArrayList<>();
     /** Documents the server holds per issue id and per closing id. */
     private final Map<Long, List<PFDoc>> issueDocs = new HashMap<>();
     private final Map<Long, List<PFDoc>> closingDocs = new HashMap<>();
@@ -257,6 +293,14 @@ final class State {
             JsonObject o = e.getAsJsonObject();
             String uuid = o.get("uuid").getAsString();
             images.put(uuid, new Image(uuid, o.get("filename").getAsString(), Base64.getDecoder().decode(o.get("base64").getAsString()), newId()));
+        }
+        for (JsonElement e : d.getAsJsonArray("schemas")) {
+            Schema schema = gson.fromJson(e, Schema.class);
+            knownIds.add(schema.id);
+            schemas.put(schema.id, schema);
+        }
+        for (JsonElement e : d.getAsJsonArray("fileContainers")) {
+            fileContainers.add(gson.fromJson(e, FileContainer.class));
         }
     }
 
@@ -733,6 +777,95 @@ final class State {
         return new ArrayList<>(all);
     }
 
+    // ------------------------------------------------------------------ schemas, tables and file systems (PFServer)
+
+    /** The project's schemas and the templates. */
+    SchemaResponse schemaList(Project p) {
+        SchemaResponse response = new SchemaResponse();
+        response.projectSchema = new ArrayList<>();
+        response.templateSchema = new ArrayList<>();
+        for (Schema schema : schemas.values()) {
+            if (schema.projectId == null) {
+                response.templateSchema.add(pfSchema(schema, null));
+            } else if (schema.projectId == p.id()) {
+                response.projectSchema.add(pfSchema(schema, p));
+            }
+        }
+        return response;
+    }
+
+    private static PFSchema pfSchema(Schema schema, Project p) {
+        PFSchema x = new PFSchema();
+        x.id = schema.id;
+        x.type = schema.type;
+        x.typeName = schema.type.name;
+        x.typeNumber = schema.type.num;
+        x.name = schema.name;
+        x.description = schema.description;
+        x.psTemplate = p == null;
+        x.projectId = schema.projectId;
+        x.projectName = p != null ? p.base.getName() : null;
+        return x;
+    }
+
+    /** The schema's table if it is a template or belongs to a project of the session's unit, else null. */
+    SchemaTable table(Session s, long id) {
+        Schema schema = schemas.get(id);
+        if (schema == null || (schema.projectId != null && project(s, schema.projectId) == null)) {
+            return null;
+        }
+        SchemaTable table = new SchemaTable();
+        table.id = schema.id;
+        table.owner = schema.projectId;
+        table.name = schema.name;
+        table.description = schema.description;
+        table.rows = schema.rows;
+        return table;
+    }
+
+    /**
+     * A folder of the record's file system (the root when id is null), or null. The records are
+     * projects of the session's unit. Files link to their image under base's ny/filer/.
+     */
+    ContainerStructure container(Session s, String schema, long recordId, String id, HttpUrl base, String url) {
+        if (project(s, recordId) == null) {
+            return null;
+        }
+        for (FileContainer c : fileContainers) {
+            if (c.schema.equals(schema) && c.recordId == recordId && (id == null || c.id.equals(id))) {
+                ContainerStructure out = new ContainerStructure();
+                out.id = c.id;
+                out.url = url;
+                out.elements = new ArrayList<>();
+                out.containers = new LinkedHashMap<>();
+                out.records = new LinkedHashMap<>();
+                for (FileElement e : c.elements) {
+                    FSElement element = new FSElement();
+                    element.id = e.id;
+                    element.name = e.name;
+                    element.description = e.description;
+                    element.directory = e.directory;
+                    if (e.directory) {
+                        out.containers.put(e.id, element);
+                    } else {
+                        RecordHit hit = new RecordHit();
+                        hit.id = e.id;
+                        hit.name = e.name;
+                        hit.description = e.description;
+                        hit.size = element.size = images.get(e.image).bytes.length;
+                        hit.url = base.newBuilder().addPathSegments("ny/filer/" + e.image + "/last-ned").addPathSegment(e.name).build().toString();
+                        hit.extension = e.name.substring(e.name.lastIndexOf('.') + 1);
+                        out.records.put(e.id, hit);
+                    }
+                    out.elements.add(element);
+                }
+                out.empty = out.elements.isEmpty();
+                return out;
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ vacation
 
     List<Vacation> vacations(User user) {
@@ -777,7 +910,7 @@ final class State {
 
     /**
      * Written as [year, month, day], like the app's LocalDateJsonDeserializer. Read from that, from
-     * {"year", "month", "day"} (the integrator client's Gson has no LocalDate adapter) or "yyyy-mm-dd".
+     * {"year", "month", "day"} or "yyyy-mm-dd".
      */
     static final class LocalDateAdapter implements JsonSerializer<LocalDate>, JsonDeserializer<LocalDate> {
         @Override
