@@ -89,7 +89,7 @@ public class ProjectsActivity extends IntegratorActivity implements RequestCallb
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.projects_activity_actions, menu);
+        getMenuInflater().inflate(R.menu.pelravia_projects_actions, menu);
 
         scannerItem = menu.findItem(R.id.scanner);
 
@@ -181,6 +181,7 @@ public class ProjectsActivity extends IntegratorActivity implements RequestCallb
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                projects = loadedProjects;
                 projectsAdapter.refresh(loadedProjects);
                 swipeRefreshLayout.setRefreshing(false);
             }
