@@ -25,6 +25,7 @@ public class LoginActivity extends LoginBaseActivity {
     protected void loginSuccess(LoginResponse loginResponse) {
         // Username, token and server are stored before the project list opens.
         SessionUtil.storeLogin(_userName, loginResponse.token, getAPIServer(), this);
+        APIManager.getInstance().configure(APIManager.getInstance().server().newServer(APIManager.getInstance().server().essentials().withToken(loginResponse.token)));
         Intent intent = new Intent().setClass(this, ProjectsActivity.class);
         startActivity(intent);
         // Finishing removes login from the back stack, so Back from the project list does not

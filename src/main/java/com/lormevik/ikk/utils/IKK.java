@@ -56,6 +56,7 @@ public class IKK extends Application implements SessionUtil.SessionManager, Inte
     }
 
     private boolean errorWhileRegisteringMeasurements = false;
+    private FileCache fileCache;
 
     /**
      * Metadata attached to error reports. When a control is open, it holds the whole serialized
@@ -87,6 +88,7 @@ public class IKK extends Application implements SessionUtil.SessionManager, Inte
 
         IntegratorServer server = new IntegratorServer(baseURL, new ClientEssentials(apiToken, getString(R.string.app_name)));
         APIManager.getInstance(server).configure(server);
+        fileCache = new FileCache(this, server);
 
         Fresco.initialize(this);
 
@@ -212,7 +214,7 @@ public class IKK extends Application implements SessionUtil.SessionManager, Inte
 
     @Override
     public void logout(Activity activity) {
-        //Not used
+        SessionUtil.logout(activity, this);
     }
 
     @Override
@@ -227,7 +229,6 @@ public class IKK extends Application implements SessionUtil.SessionManager, Inte
 
     @Override
     public FileCache fileCache() {
-        // No file cache is provided; callers get null.
-        return null;
+        return fileCache;
     }
 }
