@@ -274,6 +274,7 @@ public class CrewRegistrationService extends Service implements GoogleApiClient.
 
     @Override
     public void onLocationChanged(Location location) {
+        this.location = location;
         // Signs out unless the user is within one of the project's registered locations
         boolean inLocation = false;
         if (project != null) {

@@ -97,7 +97,10 @@ public class ProjectQrCodeActivity extends AppCompatActivity implements RequestC
     @Override
     protected void onStart() {
         super.onStart();
-
+        // onStop unbinds; once the project has loaded, the started service is bound again here.
+        if (project != null && !crewRegistrationServiceBound) {
+            bindService(new Intent(this, CrewRegistrationService.class), connection, Context.BIND_AUTO_CREATE);
+        }
     }
 
     @Override

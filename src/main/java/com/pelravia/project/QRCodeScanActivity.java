@@ -41,10 +41,15 @@ public class QRCodeScanActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // If the permission is refused, init is not run again and the camera does not start.
+        // If the permission is refused, the camera does not start. Granted, it starts on the surface
+        // that asked, as surfaceCreated does not come again for it.
         boolean permissionAccess = permissionSetup.validatePermissionResult(requestCode, permissions, grantResults);
         if(permissionAccess==true) {
-            init();
+            try {
+                cameraSource.start(surfaceQRScanner.getHolder());
+            } catch (IOException e) {
+                Log.e("Camera start error-->> ", e.getMessage().toString());
+            }
         }
     }
 

@@ -69,9 +69,11 @@ public class PermissionSetup {
     }
 
     /**
-     * Adds each needed permission that is not granted to the request set, then returns that set.
+     * Rebuilds the request set from the needed permissions that are not granted now, then returns
+     * that set.
      */
     private Set<String> checkPermissions() {
+        permissionContext.permissionsToRequest().clear();
         for(String permission: permissionContext.neededPermissions()) {
             if(!hasPermission(permission)) {
                 permissionContext.addPermissionToRequest(permission);
