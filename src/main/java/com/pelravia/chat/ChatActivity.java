@@ -74,6 +74,9 @@ public class ChatActivity extends IntegratorActivity {
     private ChatUsers chatUsers;
     private AtomicBoolean clientSubscribed = new AtomicBoolean();
     private boolean loadingMessages;
+    private ChatParticipantsListener participantsListener;
+    private ChatMessageListener messageListener;
+    private ChatTypingListener chatTypingListener;
 
     /**
      * The project travels as a Serializable extra keyed by its class name; onCreate reads it back
@@ -94,7 +97,7 @@ public class ChatActivity extends IntegratorActivity {
     @Override
     protected void onStop() {
         // clientSubscribed ensures the topics are unsubscribed and "stop" is sent only once per
-        // subscription. The topic strings must match those used in connect.
+        // subscription. The topic strings must match those used in subscribe.
         if (clientSubscribed.get() && client != null && project != null) {
             client.unsubscribe("/messages/" + unitId + "/project/" + project.getId() + "/send");
             client.unsubscribe("/messages/" + unitId + "/project/" + project.getId() + "/typing");
@@ -110,7 +113,10 @@ public class ChatActivity extends IntegratorActivity {
         super.onStart();
         if (client != null) {
             // client is only set when onCreate passed validation, which also guarantees that gson,
-            // used by tokenJson, exists.
+            // used by tokenJson, exists. onStop unsubscribed the topics, so they are subscribed again.
+            if (!clientSubscribed.get()) {
+                subscribe();
+            }
             client.send("/messages/chat/mobile/" + unitId + "/project/" + project.getId() + "/start", tokenJson());
         }
     }
@@ -140,7 +146,7 @@ public class ChatActivity extends IntegratorActivity {
         String title = String.format(getString(R.string.title_activity_chat), project.getName());
         setTitle(title);
         token = ia.server().essentials().token();
-        chatUrl = ia.server().url().replaceFirst("http[s]?", "wss") + "ny/chat/websocket";
+        chatUrl = ia.server().url().replaceFirst("^http", "ws") + "ny/chat/websocket";
         unitId = project.getUnitId();
         // Without a positive project id and a non-empty token, the activity closes before any view
         // or connection is set up.
@@ -211,20 +217,24 @@ public class ChatActivity extends IntegratorActivity {
         // Dates arrive as epoch milliseconds, so they are read as a long.
         gson = new GsonBuilder().setLenient().registerTypeAdapter(Date.class, (JsonDeserializer<Date>)
                 (json, typeOfT, context) -> new Date(json.getAsLong())).create();
-        ChatParticipantsListener participantsListener = new ChatParticipantsListener(handler, gson, ia.server(),
+        participantsListener = new ChatParticipantsListener(handler, gson, ia.server(),
                 chatUsers, project.getId(), participantAdapter);
-        ChatMessageListener messageListener = new ChatMessageListener(messagesAdapter, handler, gson);
-        ChatTypingListener chatTypingListener = new ChatTypingListener(handler, this, chatUsers, gson, token, typingText);
-        client.subscribe("/messages/" + unitId + "/project/" + project.getId() + "/participants", participantsListener);
-        client.subscribe("/messages/" + unitId + "/project/" + project.getId() + "/send", messageListener);
-        client.subscribe("/messages/" + unitId + "/project/" + project.getId() + "/typing", chatTypingListener);
-        clientSubscribed.set(true);
+        messageListener = new ChatMessageListener(messagesAdapter, handler, gson);
+        chatTypingListener = new ChatTypingListener(handler, this, chatUsers, gson, token, typingText);
+        subscribe();
         messageEditText.addTextChangedListener(
                 new ChatNewMessageTextWatcher(client, gson, unitId, project.getId(), token));
         messageSendButton.setOnClickListener(
                 new ChatMessageSend(client, gson, messageEditText, unitId, project.getId(), token));
         // Users are loaded before messages so that chatUsers is filled when messages are shown.
         callForProjectUsers();
+    }
+
+    private void subscribe() {
+        client.subscribe("/messages/" + unitId + "/project/" + project.getId() + "/participants", participantsListener);
+        client.subscribe("/messages/" + unitId + "/project/" + project.getId() + "/send", messageListener);
+        client.subscribe("/messages/" + unitId + "/project/" + project.getId() + "/typing", chatTypingListener);
+        clientSubscribed.set(true);
     }
 
     private void callForProjectUsers() {
