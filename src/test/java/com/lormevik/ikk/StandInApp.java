@@ -1,5 +1,6 @@
 package com.lormevik.ikk;
 
+import android.os.Environment;
 import android.preference.PreferenceManager;
 
 import com.lormevik.ikk.utils.IKK;
@@ -12,6 +13,8 @@ public class StandInApp extends IKK {
 
     @Override
     public void onCreate() {
+        // As on a device, the app's files go to mounted external storage (Robolectric reports none).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("com.lormevik.ikk.baseurl", baseUrl).commit();
         super.onCreate();
     }

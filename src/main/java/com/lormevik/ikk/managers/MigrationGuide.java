@@ -131,6 +131,14 @@ public class MigrationGuide
     if (file.exists() && file.delete()) {
       PLog.leaveBreadcrumb(TAG, "deleted " + file.getAbsolutePath());
     }
+
+    try {
+      appendToMigration(REMOVE_OLD_APPLICATION_STATE);
+    }
+    catch(IOException ex)
+    {
+      ReportUtil.reportErrorException(ex);
+    }
   }
 
   /**
@@ -170,8 +178,8 @@ public class MigrationGuide
 
   private void appendToMigration(String entry) throws IOException
   {
-    FileWriter fileWriter = new FileWriter(migrationFile);
-    fileWriter.write(entry);
+    FileWriter fileWriter = new FileWriter(migrationFile, true);
+    fileWriter.write(entry + "\n");
     fileWriter.close();
   }
 
