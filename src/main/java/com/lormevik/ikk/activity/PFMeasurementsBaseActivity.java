@@ -100,7 +100,7 @@ public abstract class PFMeasurementsBaseActivity extends PFBaseActivity  {
 
 
     private void openIssuesButton(BuildingPart bp){
-        // With no issues only a toast is shown. A single issue opens directly at index 0.
+        // With no issues only a toast is shown. A single issue opens directly.
         if (ArrayUtils.isEmpty(bp.issues)) {
             BigToast.show(this, getString(R.string.no_issue));
             return;
@@ -110,7 +110,7 @@ public abstract class PFMeasurementsBaseActivity extends PFBaseActivity  {
         if (bp.issues.size() > 1) {
             pickIssueFromDialog(bp);
         } else {
-            openIssueActivity(0,bp.id);
+            openIssueActivity(bp.notDeletedIssues().indexOf(bp.issues.get(0)),bp.id);
         }
     }
 
@@ -129,9 +129,8 @@ public abstract class PFMeasurementsBaseActivity extends PFBaseActivity  {
         builder.setAdapter(ia, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // which is the position among the issues that are not deleted, and it is passed on
-                // as IssueIndex.
-                openIssueActivity(which,bp.id);
+                // IssueActivity indexes the part's not-deleted issues, checklist-item issues first.
+                openIssueActivity(bp.notDeletedIssues().indexOf(issues.get(which).issue),bp.id);
                 dialog.dismiss();
 
             }
@@ -201,8 +200,9 @@ public abstract class PFMeasurementsBaseActivity extends PFBaseActivity  {
     private void doSave() {
         PLog.leaveBreadcrumb(TAG, "doSave()");
         BuildingPart currentBuildingPart = getCurrentBuildingPart();
-        // Saves only when the part is found and passes isValid.
-        if (currentBuildingPart != null && currentBuildingPart.isValid()) {
+        // Saves only when the part is found and has an id; saveChanges creates measurements a part
+        // has none of yet.
+        if (currentBuildingPart != null && currentBuildingPart.hasId()) {
             PLog.leaveBreadcrumb(TAG,"part is valid");
             saveChanges(currentBuildingPart);
         }else{

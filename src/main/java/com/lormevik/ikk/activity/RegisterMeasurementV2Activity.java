@@ -1005,17 +1005,14 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
         }
 
         // Runs before the error check, so edits read from the form are flagged as changed even
-        // when the activity then stays open.
+        // when an error was reported.
         setDirty(dirty);
-        // If an error was reported while registering, the flag is reset and finish() is skipped,
-        // so the form stays open with the entered text. Without the reset, every later save would
-        // also stop here.
+        // If an error was reported while registering, the flag is reset. This runs on every pause,
+        // so the screen stays open; back closes it.
         if (_app.anyErrorsWhileRegisteringMeasurements()) {
             _app.setErrorWhileRegisteringMeasurements(false);
             return;
         }
-
-        finish();
     }
 
     private boolean saveContinuity(MeasurementsV2 measurementsV2) {
@@ -1270,8 +1267,8 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
     }
 
     /**
-     * Refreshes the existing row's cells from the edited object. Leakage and temperature rows are
-     * given the current counter value as their number.
+     * Refreshes the existing row's cells from the edited object. Leakage and temperature rows keep
+     * the number they show.
      */
     public void updateMeasurement(Object object) {
         if (object instanceof MeasurementsV2.Instrument) {
@@ -1291,12 +1288,12 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
         } else if (object instanceof MeasurementsV2.LeakageCurrent) {
             MeasurementsV2.LeakageCurrent p = (MeasurementsV2.LeakageCurrent) object;
             updateRow(leakageTableLayout, p.id, MeasurementsViewIds.PLeakageViewIds, new String[]{
-                    String.valueOf(leakageRowIndex), BigDecimalUtil.notNullString(p.measurement), StringUtils.notNull(p.comment)
+                    ((TextView) rowById(leakageTableLayout, p.id).findViewById(R.id.leakage_current_number)).getText().toString(), BigDecimalUtil.notNullString(p.measurement), StringUtils.notNull(p.comment)
             });
         } else if (object instanceof MeasurementsV2.Temperature) {
             MeasurementsV2.Temperature p = (MeasurementsV2.Temperature) object;
             updateRow(temperatureTableLayout, p.id, MeasurementsViewIds.PTemperatureViewIds, new String[]{
-                    String.valueOf(temperatureRowIndex), BigDecimalUtil.notNullString(p.temp), StringUtils.notNull(p.comment)
+                    ((TextView) rowById(temperatureTableLayout, p.id).findViewById(R.id.temperature_number)).getText().toString(), BigDecimalUtil.notNullString(p.temp), StringUtils.notNull(p.comment)
             });
         }
         setDirty(true);

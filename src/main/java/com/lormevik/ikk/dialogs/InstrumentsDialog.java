@@ -87,6 +87,7 @@ public class InstrumentsDialog extends PFDialog implements DatePickerFragment.Da
                 String kat = _instrumentKatField.getText().toString();
                 if (!StringUtils.safeEquals(instrument.kat, kat)) {
                     instrument.kat = kat;
+                    shouldUpdate = true;
                 }
 
                 // Joda months are 1-based; for example, picking 5 March gives {year, 3, 5}.
@@ -99,7 +100,7 @@ public class InstrumentsDialog extends PFDialog implements DatePickerFragment.Da
                     shouldUpdate = true;
                     instrument.calibrated = calibrated;
                 }
-                // A new instrument is always created; an existing one is updated only if type or
+                // A new instrument is always created; an existing one is updated only if type, kat or
                 // date changed.
                 if (isNew) {
                     m2.createMeasurement(instrument);
