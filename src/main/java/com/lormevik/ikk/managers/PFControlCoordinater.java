@@ -46,13 +46,12 @@ public class PFControlCoordinater
     PLog.leaveBreadcrumb(TAG, "getActiveControls called");
     if (activity != null && !activity.isFinishing()) {
       AndroidUtils.AsyncTaskWithProgressForApiWork<Void> updateOnStart = new AndroidUtils.AsyncTaskWithProgressForApiWork<Void>(activity, activity.getString(R.string.loading_control_title), activity.getString(R.string.please_wait)) {
+        ActiveControlResponse response;
+
         @Override
         protected Integer inBackground(Void... params) throws PFServerException {
           PLog.leaveBreadcrumb(TAG, "getActiveControls inBackground");
-          ActiveControlResponse response = APIManager.getInstance().getActiveControls(SessionUtil.getToken(activity));
-          // This delegate callback runs on the background thread, before onPostExecute, so it must
-          // not touch views.
-          delegate.didGetActiveControls(response);
+          response = APIManager.getInstance().getActiveControls(SessionUtil.getToken(activity));
           return OK;
         }
 
@@ -70,6 +69,8 @@ public class PFControlCoordinater
           }
 
           inProgress = false;
+          // The delegate builds views, so it is called here on the UI thread.
+          delegate.didGetActiveControls(response);
           PLog.leaveBreadcrumb(TAG, "getActiveControls done");
 
         }
