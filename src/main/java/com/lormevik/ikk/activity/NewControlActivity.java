@@ -29,6 +29,7 @@ import org.joda.time.LocalDate;
 import lormevik.com.libp.activity.PFBaseActivity;
 import lormevik.com.libp.model.ikk.Control;
 import lormevik.com.libp.model.ikk.ProjectModel;
+import lormevik.com.libp.server.PFErrorHandler;
 import lormevik.com.libp.server.PFServerException;
 import lormevik.com.libp.server.UnknownSynchronizationException;
 import lormevik.com.libp.utils.AndroidUtils;
@@ -204,8 +205,8 @@ public class NewControlActivity extends PFBaseActivity implements View.OnClickLi
                 AlertDialog.Builder builder = new AlertDialog.Builder(NewControlActivity.this);
                 // With no network, OK only dismisses the dialog and the screen stays open with its
                 // input. On OK, or on an error that is not a real sync error, OK closes the
-                // screen. Otherwise raise reports the error, and the dialog is still built and
-                // shown with the done message.
+                // screen. Otherwise raise reports the error, and the dialog shows the error's
+                // message.
                 if (errorNumber.equals(NO_NETWORK_ERROR)) {
                     message = getString(R.string.no_network_long);
                     builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
@@ -223,6 +224,7 @@ public class NewControlActivity extends PFBaseActivity implements View.OnClickLi
                     });
                 } else {
                     UnknownSynchronizationException.raise(TAG, errorNumber, NewControlActivity.this);
+                    message = PFErrorHandler.getSuggestedErrorMessage(errorNumber);
                 }
 
                 builder.setMessage(message);

@@ -33,14 +33,13 @@ public class UnknownSynchronizationException extends RuntimeException {
     }
 
     /**
-     * The breadcrumb and report happen before the throw, so they are recorded even if a caller
-     * catches the exception.
+     * Leaves a breadcrumb and reports the exception; it is not thrown, so the caller goes on to
+     * show its error dialog.
      */
-    public static void raise(String tag, Integer status, Context context) throws UnknownSynchronizationException {
+    public static void raise(String tag, Integer status, Context context) {
         PLog.leaveBreadcrumb(tag, "UnknownSynchronizationException: status=" + status);
 
         final UnknownSynchronizationException exception = new UnknownSynchronizationException(status);
         ReportUtil.reportException(context, exception);
-        throw exception;
     }
 }
