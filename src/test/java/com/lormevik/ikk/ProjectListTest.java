@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -19,6 +20,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.lormevik.ikk.activity.LoginActivity;
 import com.lormevik.ikk.activity.ProjectsActivity;
+import com.lormevik.ikk.managers.PFControlCoordinater;
 import com.lormevik.ikk.utils.IKKStorage;
 
 import org.junit.Test;
@@ -86,6 +88,25 @@ public class ProjectListTest extends StandInTest {
         AppHost.idle();
         assertEquals(rows.size() - 1, rows(projects).size());
         assertFalse(rows(projects).toString().contains("PK-2024-02"));
+    }
+
+    /** The coordinator hands the loaded controls over on the main thread, where the list view is built. */
+    @Test
+    public void theLoadedControlsReachTheDelegateOnTheMainThread() {
+        ProjectsActivity projects = projects(loggedIn("ola", "ola12345"));
+        Thread[] seen = new Thread[1];
+        PFControlCoordinater.getActiveControls(projects, new PFControlCoordinater.PFControlDatasource() {
+            @Override
+            public void didGetActiveControls(ActiveControlResponse response) {
+                seen[0] = Thread.currentThread();
+            }
+
+            @Override
+            public void failedToGetActiveControlsMissingToken() {
+            }
+        });
+        AppHost.waitFor(() -> seen[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), seen[0]);
     }
 
     /** The search keeps projects by name or by a control's order number, ignoring case. */
