@@ -386,7 +386,7 @@ public class CheckListActivity
     public void onSave(CheckItem item, int position) {
         if (( _app.currentChecklist.items != null) && (( _app.currentChecklist.items.size()) > 0 )) {
             // Renumbers the visible items 1..n, then gives the new item the number after the one
-            // at position and bumps the item that held that number. For example, with items
+            // at position and bumps the items from that number on. For example, with items
             // numbered 1,2,3 and position 1, the new item gets 3 and the old third becomes 4.
             int count = 1;
             for(CheckItem checkitem : _app.currentChecklist.visibleItems()){
@@ -396,7 +396,7 @@ public class CheckListActivity
             int number=( _app.currentChecklist.visibleItems().get(position)).number;
             number++;
             for(CheckItem checkitem : _app.currentChecklist.visibleItems()){
-                if(checkitem.number == number){
+                if(checkitem.number >= number){
                     checkitem.number = checkitem.number +1;
                 }
             }

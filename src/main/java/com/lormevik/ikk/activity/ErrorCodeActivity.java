@@ -24,6 +24,7 @@ import java.util.List;
 
 import lormevik.com.libp.activity.PFBaseActivity;
 import lormevik.com.libp.model.ikk.ControlTemplates;
+import lormevik.com.libp.adapter.NamedSection;
 import lormevik.com.libp.model.ikk.ErrorCode;
 import lormevik.com.libp.utils.PLog;
 import lormevik.com.libp.views.BigToast;
@@ -114,7 +115,7 @@ public class ErrorCodeActivity extends PFBaseActivity implements Filter.FilterLi
 
             if (!contents.isEmpty()) {
                 ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, contents);
-                groupedAdapter.addSection(ErrorCode.ErrorCodeCategory.values()[i], adapter);
+                groupedAdapter.addSection((NamedSection) ErrorCode.ErrorCodeCategory.values()[i]::getName, adapter);
             }
         }
 

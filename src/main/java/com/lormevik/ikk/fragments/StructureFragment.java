@@ -185,13 +185,14 @@ public class StructureFragment extends Fragment implements DeletionDialog.Deleti
     }
 
     /**
-     * After deletion the first remaining part is loaded, so buildingParts() must still hold at
-     * least one part.
+     * After deletion the first remaining part is loaded, if any part is left.
      */
     public void deletetionConfirmed() {
         actionHandler.deleteVisibleBuildingPart();
         populateList();
-        loadBuildingPart(actionHandler.buildingParts().get(0));
+        if (!actionHandler.buildingParts().isEmpty()) {
+            loadBuildingPart(actionHandler.buildingParts().get(0));
+        }
     }
 
     //Fyller vår lista med våra element

@@ -152,7 +152,9 @@ public class ChecklistListener implements AdapterView.OnItemSelectedListener,
                     }
                 }
 
-                adapter.addSection(new ChecklistSection(), new ChecklistAdapter(activity, checklists));
+                ChecklistAdapter customAdapter = new ChecklistAdapter(activity, checklists);
+                customAdapter.setActionHandler(this);
+                adapter.addSection(new ChecklistSection(), customAdapter);
             }
         }
 

@@ -48,12 +48,12 @@ public class IKKStorage extends PFStorage {
     }
 
     /**
-     * Returns null when the file does not exist and an empty list when reading fails. A Gson parse
+     * Returns an empty list when the file does not exist or reading fails. A Gson parse
      * error is not caught. Example: controlId 42 with suffix "suggests" reads "42.suggests".
      */
     public static List suggestionsForIdOrEmpty(Context context, long controlId, String suffix) {
         String fileName = controlId + "." + suffix;
-        List suggestions = null;
+        List suggestions = new ArrayList<>();
 
         if (fileExistsInDirectory(context, Constants.CACHE_DIRECTORY, fileName)) {
             try {
