@@ -328,7 +328,13 @@ public class ControlWorkTest extends StandInTest {
         assertTrue(issue.isFinishing());
     }
 
+    /** Takes a photo from the issue's menu; the camera answers with a picture of the given size. */
     static void takePhoto(Activity activity, int width, int height) throws Exception {
+        // FileProvider keeps its roots in a static cache, which would still name an earlier test's folders.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_issue_new_picture));
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
@@ -350,7 +356,6 @@ public class ControlWorkTest extends StandInTest {
         IssueActivity issue = (IssueActivity) AppHost.next(control);
         IssueModel model = app().currentBuildingpart.issues.get(0);
 
-        issue.onOptionsItemSelected(new RoboMenuItem(R.id.action_issue_new_picture));
         takePhoto(issue, 1600, 1200);
         assertEquals(1, model.images.size());
         java.io.File saved = IKKStorage.fileForImage(issue, model.images.get(0));
