@@ -35,6 +35,7 @@ import com.lormevik.ikk.activity.ProjectsActivity;
 import com.lormevik.ikk.utils.IKK;
 import com.lormevik.ikk.utils.IKKStorage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +55,12 @@ import lormevik.com.libp.model.ikk.ProjectModel;
 
 /** The work inside an opened control: building parts, checklists, check items, issues and their photos. */
 public class ControlWorkTest extends StandInTest {
+
+    /** The open control is static: later tests in this process must not save it. */
+    @After
+    public void forgetControl() {
+        lormevik.com.libp.model.ikk.ControlResponse.shared = null;
+    }
 
     /** Logs in as ola and opens control 201 from the project list, confirming its download. */
     static ControlActivity openedControl() {
