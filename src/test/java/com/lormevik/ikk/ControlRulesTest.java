@@ -4,7 +4,6 @@ import static com.lormevik.ikk.ControlWorkTest.app;
 import static com.lormevik.ikk.ControlWorkTest.choose;
 import static com.lormevik.ikk.ControlWorkTest.openedChecklist;
 import static com.lormevik.ikk.ControlWorkTest.openedControl;
-import static com.lormevik.ikk.ControlWorkTest.press;
 import static com.lormevik.ikk.ControlWorkTest.row;
 import static com.lormevik.ikk.ControlWorkTest.swipe;
 import static com.lormevik.ikk.ControlWorkTest.tab;
@@ -126,7 +125,7 @@ public class ControlRulesTest extends StandInTest {
 
         model.images.add("mangler");
         issue.onOptionsItemSelected(new RoboMenuItem(R.id.action_issue_list_all));
-        press(DialogInterface.BUTTON_POSITIVE);
+        Dialogs.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, model.images.size());
         assertFalse(model.images.contains("mangler"));
     }

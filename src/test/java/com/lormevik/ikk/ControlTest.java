@@ -23,6 +23,7 @@ import com.lormevik.ikk.utils.SessionUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,9 +52,13 @@ public class ControlTest extends StandInTest {
     }
 
     /** Taps the control's row in the list and confirms the download; returns the control screen. */
-    private static ControlActivity open(ProjectsActivity projects, String orderNumber) {
-        ProjectListTest.tapRow(projects, orderNumber);
-        Dialogs.yes();
+    /** Taps the control's row in the project list, confirms the download when asked, and returns the control. */
+    static ControlActivity open(Activity projects, String orderNumber) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        ProjectListTest.tapRow(ProjectListTest.projects(projects), orderNumber);
+        if (Dialogs.latest() != before) {
+            Dialogs.yes();
+        }
         return (ControlActivity) AppHost.next(projects);
     }
 

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -31,7 +30,6 @@ import com.lormevik.ikk.activity.CloseIssueActivity;
 import com.lormevik.ikk.activity.ControlActivity;
 import com.lormevik.ikk.activity.ErrorCodeActivity;
 import com.lormevik.ikk.activity.IssueActivity;
-import com.lormevik.ikk.activity.ProjectsActivity;
 import com.lormevik.ikk.utils.IKK;
 import com.lormevik.ikk.utils.IKKStorage;
 
@@ -39,7 +37,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.OutputStream;
 import java.util.List;
@@ -48,10 +45,8 @@ import de.timroes.android.listview.EnhancedListView;
 import lormevik.com.libp.model.ikk.BuildingPart;
 import lormevik.com.libp.model.ikk.CheckItem;
 import lormevik.com.libp.model.ikk.Checklist;
-import lormevik.com.libp.model.ikk.Control;
 import lormevik.com.libp.model.ikk.ControlResponse;
 import lormevik.com.libp.model.ikk.IssueModel;
-import lormevik.com.libp.model.ikk.ProjectModel;
 
 /** The work inside an opened control: building parts, checklists, check items, issues and their photos. */
 public class ControlWorkTest extends StandInTest {
@@ -64,25 +59,9 @@ public class ControlWorkTest extends StandInTest {
 
     /** Logs in as ola and opens control 201 from the project list, confirming its download. */
     static ControlActivity openedControl() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // A control left open by an earlier test in this process must not be saved into this one.
         ControlResponse.shared = null;
-        ProjectsActivity projects = (ProjectsActivity) loggedIn("ola", "ola12345");
-        AppHost.waitFor(() -> !projects.getProjects().isEmpty());
-        for (ProjectModel project : projects.getProjects()) {
-            for (Control control : project.getSimpleControlModels()) {
-                if (control.id == 201) {
-                    projects.openControl(project, control);
-                    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                        if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
-                            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                        }
-                    }
-                    return (ControlActivity) AppHost.next(projects);
-                }
-            }
-        }
-        throw new AssertionError("control 201 not listed");
+        return ControlTest.open(loggedIn("ola", "ola12345"), "PK-2024-01");
     }
 
     static void tab(ControlActivity control, int position) {
@@ -92,11 +71,6 @@ public class ControlWorkTest extends StandInTest {
 
     static IKK app() {
         return (IKK) IKK.getAppContext();
-    }
-
-    static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        AppHost.idle();
     }
 
     static void choose(int item) {
@@ -173,8 +147,8 @@ public class ControlWorkTest extends StandInTest {
         assertEquals("Endret", made.comment);
 
         control.findViewById(R.id.deleteBut).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
-        press(DialogInterface.BUTTON_POSITIVE);
+        Dialogs.press(DialogInterface.BUTTON_POSITIVE);
+        Dialogs.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, ControlResponse.shared.buildingParts.get(0).children.size());
         assertEquals("Hovedfordeling", ((TextView) control.findViewById(R.id.buildingPartName)).getText().toString());
     }
@@ -211,7 +185,7 @@ public class ControlWorkTest extends StandInTest {
         row(list, 2).findViewById(R.id.edit_checklist_button).performClick();
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(rename).getView()).setText("Bad");
-        press(DialogInterface.BUTTON_POSITIVE);
+        Dialogs.press(DialogInterface.BUTTON_POSITIVE);
         assertNotNull(checklist("Bad"));
 
         swipe(list, 1);
@@ -263,7 +237,7 @@ public class ControlWorkTest extends StandInTest {
 
         items.performItemClick(row(items, 4), 4, 0);
         choose(2);
-        press(DialogInterface.BUTTON_POSITIVE);
+        Dialogs.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(jordfeil.deleted);
     }
 
@@ -329,7 +303,7 @@ public class ControlWorkTest extends StandInTest {
         choose(0);
         assertEquals("Løs tilkobling", ((EditText) issue.findViewById(R.id.issue_short_desc)).getText().toString());
         issue.onOptionsItemSelected(new RoboMenuItem(R.id.action_issue_delete));
-        press(DialogInterface.BUTTON_POSITIVE);
+        Dialogs.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, item.issues.size());
         assertEquals("Skadet kabel", item.issues.get(0).shortDescription);
         assertTrue(issue.isFinishing());
@@ -399,7 +373,7 @@ public class ControlWorkTest extends StandInTest {
         issue.onOptionsItemSelected(new RoboMenuItem(R.id.action_close_issue));
         close = (CloseIssueActivity) AppHost.next(issue);
         close.onOptionsItemSelected(new RoboMenuItem(R.id.action_issue_delete));
-        press(DialogInterface.BUTTON_POSITIVE);
+        Dialogs.press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(model.isClosed());
     }
 

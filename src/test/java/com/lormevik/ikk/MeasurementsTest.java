@@ -12,9 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
@@ -52,18 +50,7 @@ public class MeasurementsTest extends StandInTest {
 
     /** Taps the row of the control with this order number in the project list; confirms the download if asked. */
     static ControlActivity openControl(Activity projects, String orderNumber) {
-        ListView[] list = new ListView[1];
-        int[] row = {-1};
-        AppHost.waitFor(() -> (list[0] = listIn(projects.getWindow().getDecorView())) != null
-                && (row[0] = rowWith(list[0], orderNumber)) >= 0);
-        Dialog before = ShadowDialog.getLatestDialog();
-        list[0].performItemClick(null, row[0], 0);
-        AppHost.idle();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        if (confirm != before && confirm instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        ControlActivity control = (ControlActivity) AppHost.next(projects);
+        ControlActivity control = ControlTest.open(projects, orderNumber);
         control.getSupportActionBar().setSelectedNavigationItem(2);
         AppHost.idle();
         return control;
@@ -78,30 +65,6 @@ public class MeasurementsTest extends StandInTest {
     static Intent measurementsIntent(ControlActivity control) {
         control.findViewById(R.id.register_measurements_button).performClick();
         return AppHost.nextStarted(control);
-    }
-
-    static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static int rowWith(ListView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (AppHost.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     static void type(Object where, int id, String text) {
