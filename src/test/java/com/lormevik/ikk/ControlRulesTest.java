@@ -2,6 +2,7 @@ package com.lormevik.ikk;
 
 import static com.lormevik.ikk.ControlWorkTest.app;
 import static com.lormevik.ikk.ControlWorkTest.choose;
+import static com.lormevik.ikk.ControlWorkTest.issueFromIssuesTab;
 import static com.lormevik.ikk.ControlWorkTest.openedChecklist;
 import static com.lormevik.ikk.ControlWorkTest.openedControl;
 import static com.lormevik.ikk.ControlWorkTest.row;
@@ -97,10 +98,7 @@ public class ControlRulesTest extends StandInTest {
         IssueActivity issue = (IssueActivity) AppHost.next(checklist);
         assertEquals("Vern ikke merket", ((EditText) issue.findViewById(R.id.issue_short_desc)).getText().toString());
 
-        tab(control, 3);
-        ListView issues = control.findViewById(R.id.issues);
-        issues.performItemClick(row(issues, 2), 2, 0);
-        issue = (IssueActivity) AppHost.next(control);
+        issue = issueFromIssuesTab(control);
         assertEquals("Manglende merking av kurser", ((EditText) issue.findViewById(R.id.issue_short_desc)).getText().toString());
     }
 
@@ -108,10 +106,7 @@ public class ControlRulesTest extends StandInTest {
     public void photosAreDownscaledAndMissingImagesCleanedUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         ControlActivity control = openedControl();
-        tab(control, 3);
-        ListView issues = control.findViewById(R.id.issues);
-        issues.performItemClick(row(issues, 2), 2, 0);
-        IssueActivity issue = (IssueActivity) AppHost.next(control);
+        IssueActivity issue = issueFromIssuesTab(control);
         IssueModel model = app().currentBuildingpart.issues.get(0);
 
         takePhoto(issue, 300, 900);

@@ -64,6 +64,14 @@ public class ControlWorkTest extends StandInTest {
         return ControlTest.open(loggedIn("ola", "ola12345"), "PK-2024-01");
     }
 
+    /** Opens the issue in the Issues tab's first row of issues (after the part's header). */
+    static IssueActivity issueFromIssuesTab(ControlActivity control) {
+        tab(control, 3);
+        ListView issues = control.findViewById(R.id.issues);
+        issues.performItemClick(row(issues, 2), 2, 0);
+        return (IssueActivity) AppHost.next(control);
+    }
+
     static void tab(ControlActivity control, int position) {
         control.getSupportActionBar().setSelectedNavigationItem(position);
         AppHost.idle();
@@ -331,10 +339,7 @@ public class ControlWorkTest extends StandInTest {
     public void issuePhotosAreTakenPickedAndShown() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         ControlActivity control = openedControl();
-        tab(control, 3);
-        ListView issues = control.findViewById(R.id.issues);
-        issues.performItemClick(row(issues, 2), 2, 0);
-        IssueActivity issue = (IssueActivity) AppHost.next(control);
+        IssueActivity issue = issueFromIssuesTab(control);
         IssueModel model = app().currentBuildingpart.issues.get(0);
 
         takePhoto(issue, 1600, 1200);
