@@ -39,12 +39,17 @@ final class Dialogs {
         press(DialogInterface.BUTTON_POSITIVE);
     }
 
+    /** The dialog's list, or null when it has none (a message dialog, or no dialog yet). */
+    static ListView list(Dialog dialog) {
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            return ((androidx.appcompat.app.AlertDialog) dialog).getListView();
+        }
+        return dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getListView() : null;
+    }
+
     /** Taps a row of the latest dialog's list. */
     static void pick(int position) {
-        Dialog dialog = latest();
-        ListView list = dialog instanceof androidx.appcompat.app.AlertDialog
-                ? ((androidx.appcompat.app.AlertDialog) dialog).getListView()
-                : ((android.app.AlertDialog) dialog).getListView();
+        ListView list = list(latest());
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         AppHost.idle();
     }

@@ -59,7 +59,8 @@ public class LoginTest extends StandInTest {
     public void aUserOfSeveralBusinessUnitsPicksOne() {
         Activity login = launch();
         signIn(login, "kari", "kari12345");
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // The project list's out-of-date notice showed before the login; wait for the list of units.
+        AppHost.waitFor(() -> Dialogs.list(ShadowDialog.getLatestDialog()) != null);
         Dialogs.pick(1); // Fjordlys Installasjon AS, unit 2
         ProjectsActivity projects = (ProjectsActivity) AppHost.next(login);
 
