@@ -63,6 +63,8 @@ class ProjectLineViewHolder(
                 if (personify.unreadMessagesCount > 0) {
                     countUnreadMessages.text = personify.unreadMessagesCount.toString()
                     countUnreadMessages.visibility = View.VISIBLE
+                } else {
+                    countUnreadMessages.visibility = View.GONE
                 }
                 messagesIcon.visibility = if (personify.allMessagesCount > 0) View.VISIBLE else View.INVISIBLE
                 messagesIcon.setOnClickListener {

@@ -370,10 +370,23 @@ public class ControlWorkTest extends StandInTest {
         issue.onOptionsItemSelected(new RoboMenuItem(R.id.action_close_issue));
         CloseIssueActivity close = (CloseIssueActivity) AppHost.next(issue);
         ((EditText) close.findViewById(R.id.issue_short_desc)).setText("Tilkobling ettertrukket");
+        close.setDate(new org.joda.time.LocalDate(2026, 12, 1));
         close.onBackPressed();
         IssueModel model = app().currentCheckItem.issues.get(0);
         assertEquals("Tilkobling ettertrukket", model.closedIssue.shortDescription);
         assertTrue(model.isClosed());
+
+        // Opened again and left, the closing keeps its date.
+        issue.onOptionsItemSelected(new RoboMenuItem(R.id.action_close_issue));
+        ((CloseIssueActivity) AppHost.next(issue)).onBackPressed();
+        assertEquals(new org.joda.time.LocalDate(2026, 12, 1).toDate(), model.closedIssue.date);
+
+        // Back at the front, the issue holds the gallery again: its camera (here first asking for
+        // the permission) works for the issue, not for the finished closing.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(issue);
+        issue.findViewById(R.id.imagesButton).performClick();
+        AppHost.next(issue).onOptionsItemSelected(new RoboMenuItem(1)); // Legg til, Kamera
+        assertEquals(Manifest.permission.CAMERA, shadowOf(issue).getLastRequestedPermission().requestedPermissions[0]);
 
         issue.onOptionsItemSelected(new RoboMenuItem(R.id.action_close_issue));
         close = (CloseIssueActivity) AppHost.next(issue);
@@ -385,9 +398,12 @@ public class ControlWorkTest extends StandInTest {
     @Test
     public void issuesTabListsEveryIssuePerPartAndOpensThem() {
         ControlActivity control = openedControl();
+        IssueActivity made = newIssueOnItem(control);
+        describe(made, "Manglende endeplate");
+        made.onBackPressed();
         tab(control, 3);
         ListView issues = control.findViewById(R.id.issues);
-        assertEquals(3, issues.getAdapter().getCount());
+        assertEquals(4, issues.getAdapter().getCount());
         List<String> texts = AppHost.texts(row(issues, 0));
         assertTrue(texts.toString(), texts.contains("Hovedfordeling"));
         texts = AppHost.texts(row(issues, 1));
@@ -395,5 +411,16 @@ public class ControlWorkTest extends StandInTest {
         issues.performItemClick(row(issues, 1), 1, 0);
         IssueActivity issue = (IssueActivity) AppHost.next(control);
         assertEquals("Vern ikke merket", ((EditText) issue.findViewById(R.id.issue_short_desc)).getText().toString());
+        // Left untouched, the issue keeps its date.
+        issue.onBackPressed();
+        assertEquals(1709539920000L, checklist("Fordeling").items.get(2).issues.get(0).date.getTime());
+
+        // The new issue is its check item's: deleting it from here takes it off the item.
+        issues.performItemClick(row(issues, 2), 2, 0);
+        issue = (IssueActivity) AppHost.next(control);
+        assertEquals("Avvik i Jordfeilvarsling", issue.getActionBar().getTitle().toString());
+        issue.onOptionsItemSelected(new RoboMenuItem(R.id.action_issue_delete));
+        Dialogs.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(checklist("Fordeling").items.get(3).issues.isEmpty());
     }
 }

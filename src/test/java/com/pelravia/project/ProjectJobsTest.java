@@ -187,6 +187,7 @@ public class ProjectJobsTest extends StandInTest {
         ((SearchView) menu.findItem(R.id.menu_item_search).getActionView()).setQuery("BRYG", false);
         assertEquals(1, rows(list).getAdapter().getItemCount());
         assertEquals("Bryggen næringsbygg", ((TextView) row(list, 0).findViewById(R.id.projectName)).getText().toString());
+        assertFalse(shown(row(list, 0), R.id.messagesCount)); // the row showed Storgata's unread count before
 
         // Log out: confirmed, back to the login screen without a token.
         menu.performIdentifierAction(R.id.action_logout, 0);

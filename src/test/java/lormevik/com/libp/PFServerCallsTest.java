@@ -72,8 +72,11 @@ public class PFServerCallsTest extends StandInTest {
     }
 
     private static List<String> row(View row, boolean bold) {
-        Typeface typeface = ((TextView) ((ViewGroup) row).getChildAt(0)).getTypeface();
-        assertEquals(bold, typeface == Typeface.DEFAULT_BOLD);
+        ViewGroup cells = (ViewGroup) row;
+        assertEquals(bold, ((TextView) cells.getChildAt(0)).getTypeface() == Typeface.DEFAULT_BOLD);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            assertTrue("column " + i + " shows nothing", cells.getChildAt(i).getWidth() > 0);
+        }
         return AppHost.texts(row);
     }
 
@@ -91,6 +94,7 @@ public class PFServerCallsTest extends StandInTest {
                 .putExtra(SchemaTableActivity.CURRENT_TABLE_NAME, schema.name).putExtra("tableId", schema.id);
         Activity activity = Robolectric.buildActivity(TableActivity.class, intent).setup().get();
         assertEquals("Kursfortegnelse", activity.getTitle().toString());
+        AppHost.idle();
         TableLayout table = activity.findViewById(R.id.table);
         assertEquals(3, table.getChildCount());
         assertEquals(List.of("Kurs", "Vern", "Kontrollert"), row(table.getChildAt(0), true));

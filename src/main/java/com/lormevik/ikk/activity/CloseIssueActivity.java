@@ -144,6 +144,7 @@ public class CloseIssueActivity
         if( this.issue.closedIssue.date != null)
         {
             datePickTextView.setText(DateUtils.dateString(this.issue.closedIssue.date));
+            dateSet = this.issue.closedIssue.date;
         }
 
         showOrHideKeyboard();

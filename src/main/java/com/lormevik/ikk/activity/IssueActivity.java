@@ -289,6 +289,7 @@ public class IssueActivity extends IssueBaseActivity implements UndoBarControlle
         currentIssue = aIssue;
         if (aIssue.date != null) {
             datePickTextView.setText(DateUtils.dateString(currentIssue.date));
+            dateSet = currentIssue.date;
         }
 
         showOrHideKeyboard();

@@ -90,7 +90,8 @@ abstract public class IssueBaseActivity extends PFBaseActivity implements
     private void configureGallery()
     {
         // These setters are static calls, so the registration belongs to the gallery classes
-        // rather than to one gallery screen. Each new issue screen takes over the handlers.
+        // rather than to one gallery screen. Each issue screen takes over the handlers whenever
+        // it comes to the front.
         ImageGalleryActivity.setAddHandler(this);
         FullScreenImageGalleryActivity.setFullScreenImageLoader(this);
         ImageGalleryActivity.setImageThumbnailLoader(this);
@@ -289,6 +290,7 @@ abstract public class IssueBaseActivity extends PFBaseActivity implements
 
     protected void onResume() {
         super.onResume();
+        configureGallery();
     }
 
     // Button press event listener date picker

@@ -86,7 +86,7 @@ public class IssuesFragment extends Fragment {
                                 if (ArrayUtils.isEmpty(ci.issues)) continue;
                                 for (IssueModel ic : ci.issues) {
                                     if (ic.deleted) continue;
-                                    controlsWithParent.add(new IssueHolderWithParent(ic, buildingPart));
+                                    controlsWithParent.add(new IssueHolderWithParent(ic, ci));
                                 }
                             }
                         }
@@ -114,8 +114,8 @@ public class IssuesFragment extends Fragment {
         _list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The item is cast raw and handed to the host; its parent is always a BuildingPart
-                // when built by this fragment.
+                // The item is cast raw and handed to the host; its parent is the check item or
+                // building part that holds the issue.
                 IssueHolderWithParent controlWithParent = (IssueHolderWithParent)_adapter.getItem(position);
                 mListener.selectedIssueHolder(controlWithParent);
             }
@@ -153,7 +153,7 @@ public class IssuesFragment extends Fragment {
     }
 
     /**
-     * The parent type is generic, but fillList only ever stores a BuildingPart.
+     * The parent type is generic: fillList stores a CheckItem or a BuildingPart.
      */
     public static class IssueHolderWithParent<T> {
         public T parent;
