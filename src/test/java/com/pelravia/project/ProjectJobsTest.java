@@ -42,6 +42,7 @@ import com.lormevik.ikk.StandInTest;
 import com.lormevik.ikk.activity.LoginActivity;
 import com.lormevik.ikk.utils.IKK;
 import com.pelravia.integrator.mobile.protocol.project.XProject;
+import com.pelravia.integrator.mobile.protocol.project.XProjectPersonify;
 import com.pelravia.integrator.mobile.protocol.project.XProjects;
 
 import com.google.gson.JsonParser;
@@ -155,13 +156,14 @@ public class ProjectJobsTest extends StandInTest {
         assertTrue(AppHost.texts(storgata).containsAll(List.of("Storgata 12 boligsameie", "Storgata 12", "0155", "Oslo", "2")));
         assertTrue(shown(storgata, R.id.openIcon) && shown(storgata, R.id.messagesIcon) && shown(storgata, R.id.messagesCount));
 
-        // The list is cached; a cached list (here renamed) and a downloaded project show on resume, before the server.
+        // The list is cached; a cached list (here renamed, its messages read) and a downloaded project show on resume, before the server.
         IKK app = (IKK) list.getApplication();
         XProjects cached = app.fileCache().find(XProjects.class);
         List<XProject> renamed = new ArrayList<>();
         for (XProject p : cached.getProjects()) {
+            XProjectPersonify read = new XProjectPersonify(0, p.getPersonify().getAllMessagesCount(), p.getPersonify().isSignedIn());
             renamed.add(new XProject(p.getId(), p.getUnitId(), p.getId() == 102 ? "Bryggen (lagret)" : p.getName(), p.getNumber(), p.getStatus(),
-                    p.getAddress(), p.getSettings(), p.getCrewRegistration(), p.getUser(), p.getSecurity(), p.getPersonify()));
+                    p.getAddress(), p.getSettings(), p.getCrewRegistration(), p.getUser(), p.getSecurity(), read));
         }
         cached = new XProjects(renamed);
         app.fileCache().save(cached);
@@ -170,6 +172,7 @@ public class ProjectJobsTest extends StandInTest {
         assertEquals("Storgata 12 boligsameie", ((TextView) row(list, 0).findViewById(R.id.projectName)).getText().toString());
         assertTrue(shown(row(list, 0), R.id.downloadedIcon) && !shown(row(list, 0), R.id.openIcon));
         assertEquals("Bryggen (lagret)", ((TextView) row(list, 1).findViewById(R.id.projectName)).getText().toString());
+        assertFalse(shown(row(list, 0), R.id.messagesCount) || shown(row(list, 1), R.id.messagesCount)); // rows that showed a count
 
         // Swipe, then the menu, refresh from the server.
         SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_projects);
@@ -187,7 +190,6 @@ public class ProjectJobsTest extends StandInTest {
         ((SearchView) menu.findItem(R.id.menu_item_search).getActionView()).setQuery("BRYG", false);
         assertEquals(1, rows(list).getAdapter().getItemCount());
         assertEquals("Bryggen næringsbygg", ((TextView) row(list, 0).findViewById(R.id.projectName)).getText().toString());
-        assertFalse(shown(row(list, 0), R.id.messagesCount)); // the row showed Storgata's unread count before
 
         // Log out: confirmed, back to the login screen without a token.
         menu.performIdentifierAction(R.id.action_logout, 0);
