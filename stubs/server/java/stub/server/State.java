@@ -8,17 +8,14 @@ package stub.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
-import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonSerializationContext;
-import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
 import com.pelravia.integrator.mobile.client.tools.DateJsonDeserializer;
+import com.pelravia.integrator.mobile.client.tools.LocalDateJsonDeserializer;
 import com.pelravia.integrator.mobile.protocol.XGpsLocation;
 import com.pelravia.integrator.mobile.protocol.chat.XChatMessage;
 import com.pelravia.integrator.mobile.protocol.chat.XOutputChatMessage;
@@ -909,25 +906,15 @@ final class State {
     }
 
     /**
-     * Written as [year, month, day], like the app's LocalDateJsonDeserializer. Read from that, from
+     * Written as [year, month, day] by the app's LocalDateJsonDeserializer. Read from that, from
      * {"year", "month", "day"} or "yyyy-mm-dd".
      */
-    static final class LocalDateAdapter implements JsonSerializer<LocalDate>, JsonDeserializer<LocalDate> {
-        @Override
-        public JsonElement serialize(LocalDate src, Type typeOfSrc, JsonSerializationContext context) {
-            JsonArray a = new JsonArray();
-            a.add(src.getYear());
-            a.add(src.getMonthValue());
-            a.add(src.getDayOfMonth());
-            return a;
-        }
-
+    static final class LocalDateAdapter extends LocalDateJsonDeserializer {
         @Override
         public LocalDate deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             try {
                 if (json.isJsonArray()) {
-                    JsonArray a = json.getAsJsonArray();
-                    return LocalDate.of(a.get(0).getAsInt(), a.get(1).getAsInt(), a.get(2).getAsInt());
+                    return super.deserialize(json, typeOfT, context);
                 }
                 if (json.isJsonObject()) {
                     JsonObject o = json.getAsJsonObject();
