@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
@@ -78,14 +77,6 @@ abstract public class IssueBaseActivity extends PFBaseActivity implements
 
     protected List descriptionSuggestions;
     protected List recommandationSuggestions;
-
-    // Setup of image gallery
-    @Override
-    protected void onCreate(Bundle savedInstanceState)
-    {
-        super.onCreate(savedInstanceState);
-        configureGallery();
-    }
 
     private void configureGallery()
     {
