@@ -45,11 +45,18 @@ public class QRCodeScanActivity extends AppCompatActivity {
         // that asked, as surfaceCreated does not come again for it.
         boolean permissionAccess = permissionSetup.validatePermissionResult(requestCode, permissions, grantResults);
         if(permissionAccess==true) {
-            try {
-                cameraSource.start(surfaceQRScanner.getHolder());
-            } catch (IOException e) {
-                Log.e("Camera start error-->> ", e.getMessage().toString());
-            }
+            startCamera();
+        }
+    }
+
+    /**
+     * Start QR code camera scanner
+     */
+    private void startCamera() {
+        try {
+            cameraSource.start(surfaceQRScanner.getHolder());
+        } catch (IOException e) {
+            Log.e("Camera start error-->> ", e.getMessage().toString());
         }
     }
 
@@ -71,14 +78,7 @@ public class QRCodeScanActivity extends AppCompatActivity {
                 // Ask user for camera permission
                 permissionSetup = new PermissionSetup(QRCodeScanActivity.this, ACCESS_CAMERA_PERMISSION_CODE, CAMERA);
                 if(permissionSetup.requestPermissionsIfNeeded() == false) {
-                    /**
-                     * Start QR code camera scanner
-                     */
-                    try {
-                        cameraSource.start(surfaceQRScanner.getHolder());
-                    } catch (IOException e) {
-                        Log.e("Camera start error-->> ", e.getMessage().toString());
-                    }
+                    startCamera();
                 }
             }
 
