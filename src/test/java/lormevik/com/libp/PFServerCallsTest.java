@@ -2,6 +2,7 @@ package lormevik.com.libp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -21,7 +22,9 @@ import com.lormevik.ikk.activity.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,7 +85,17 @@ public class PFServerCallsTest extends StandInTest {
 
     @Test
     public void schemaTableShowsAListedSchemasTable() throws Exception {
-        String token = token("ola", "ola12345");
+        // An object payload, with its password, is sent but not written to the log.
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        String token;
+        try {
+            token = token("ola", "ola12345");
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(printed.toString().contains("ola12345"));
         SchemaResponse list = PFServer.getSchemaList(schemasUrl(), token, 101L, Downstream.iAvvik);
         PFSchema schema = list.projectSchema.get(0);
         assertEquals("Kursfortegnelse", schema.name);

@@ -178,7 +178,7 @@ public abstract class LoginBaseActivity extends PFAppCompatActivity {
 		Bugsnag.leaveBreadcrumb(TAG + ": onPostResume");
 
 		// This runs on every onPostResume, so each return to this screen repeats the pre-login
-		// request. It can also overwrite a user name the user has already typed.
+		// request. A user name the user has already typed is kept.
 		new AndroidUtils.AsyncTaskWithProgressForApiWork<Void>(this, getString(R.string.connect_server_title), "") {
 			@Override
 			protected Integer inBackground(Void... parameters) throws PFServerException {
@@ -204,7 +204,7 @@ public abstract class LoginBaseActivity extends PFAppCompatActivity {
 
 				if (_preLogin != null) {
 					// Display the user name
-					if (!TextUtils.isEmpty(_preLogin.userName)) {
+					if (!TextUtils.isEmpty(_preLogin.userName) && TextUtils.isEmpty(_userNameView.getText())) {
 						_userNameView.setText(_preLogin.userName);
 					}
 
@@ -340,19 +340,19 @@ public abstract class LoginBaseActivity extends PFAppCompatActivity {
 				{ // prepare custom server string for request password dialog
 					if (_selectedServerButton == R.id.custom_server)
 					{
-						password = ":)";
+						password = getString(R.string.login_server_password);
 						EditText customRb = (EditText) dialog.findViewById(R.id.custom_server_input);
 						String toChangeServer = String.valueOf(customRb.getText());
 						toChange = verifyNewBaseUrl(toChangeServer);
 					}
 					else if (_selectedServerButton == R.id.test_server)
 					{
-						password = ":)";
+						password = getString(R.string.login_server_password);
 						toChange = PFServer.ServerType.Test.url();
 					}
 					else if (_selectedServerButton == R.id.school_server)
 					{
-						password = ":)";
+						password = getString(R.string.login_server_password);
 						toChange = PFServer.ServerType.School.url();
 					}
 					else

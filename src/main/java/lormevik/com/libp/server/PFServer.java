@@ -117,13 +117,12 @@ public class PFServer {
                 File file = (File) body;
                 // The file goes as a single form part named "file", under its own file name.
                 requestBody = new MultipartBody.Builder()
-                        .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("media/type"), file))
+                        .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file))
                         .setType(mediaType)
                         .build();
             } else {
                 // Any other object is serialized with the shared Gson.
                 String json = gson.toJson(body);
-                System.out.println(json);
                 requestBody = RequestBody.create(mediaType, json);
             }
         }

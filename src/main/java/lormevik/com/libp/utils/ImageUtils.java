@@ -59,13 +59,16 @@ public class ImageUtils {
             cursor.moveToFirst();
 
             int res = cursor.getInt(0);
-            cursor.close();
             return res;
         } catch (Exception e) {
             // If something went wrong return nothing, will cause unknown orientation of image
             PLog.leaveBreadcrumb(TAG, "Failed extracting orientation - defaulting to -1 " + e.toString());
             // -1 matches no rotation branch, so the image is kept as decoded.
             return -1;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -92,9 +95,11 @@ public class ImageUtils {
                 if (f.exists()) {
                     String paths = Arrays.toString(cursor.getColumnNames());
                     Bugsnag.leaveBreadcrumb(TAG + ": Could not find data from: uri: " + contentUri + ", cursor columns: " + paths);
+                    cursor.close();
                     return contentUri.getPath();
                 }
 
+                cursor.close();
                 return null;
             } else {
                 String path = cursor.getString(idx);

@@ -2,7 +2,7 @@ package lormevik.com.libp.utils;
 
 public class LormevikColor {
     public static int CLEAR;
-    public static final int WHITE = 33554431;
+    public static final int WHITE = -1;
     public static final int BLACK = -16777216;
     public static final int GREEN = -6697094;
     public static final int BLUE = -11958553;

@@ -139,11 +139,14 @@ public class PFStorage {
     public static void copyStream(InputStream in, OutputStream out) throws IOException {
         byte[] buf = new byte[1024];
         int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.close();
     }
 
     public static void copyFile(File from, File to) throws IOException {
@@ -347,7 +350,12 @@ public class PFStorage {
             InputStream input = null;
 
             input = ctx.getContentResolver().openInputStream(rawUri);
-            output = new FileOutputStream(imageFile);
+            try {
+                output = new FileOutputStream(imageFile);
+            } catch (IOException ioe) {
+                input.close();
+                return false;
+            }
             PFStorage.copyStream(input, output);
 
             return true;
@@ -449,6 +457,7 @@ public class PFStorage {
      */
     public static void deleteDirectory(Context context, String directoryPort, String directoryType) {
         File dir = getLormevikDir(context, directoryPort, directoryType);
-        deleteRecursive(dir);
+        if (dir != null)
+            deleteRecursive(dir);
     }
 }

@@ -80,7 +80,7 @@ object PermissionManager {
         // Only WRITE_EXTERNAL_STORAGE is checked. False means a request is now pending, and its
         // answer arrives later in onRequestPermissionsResult.
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, imagePermissions.toTypedArray(), REQUEST_CAMERA)
+            ActivityCompat.requestPermissions(activity, imagePermissions.toTypedArray(), REQUEST_PHOTO_FILES)
             return false
         }
         return true
@@ -97,9 +97,9 @@ object PermissionManager {
 
     @JvmStatic
     fun isCameraAllowedFor(activity: Activity) : Boolean{
-        // If the camera is missing, a request is fired and false is returned. The caller must wait
-        // for onRequestPermissionsResult.
-        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        // If the camera, or up to API 29 the storage, is missing, a request is fired and false is
+        // returned. The caller must wait for onRequestPermissionsResult.
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || !isWritingToExternalStorageAllowedFor(activity)) {
             // Android 10 and below
             if (Build.VERSION.SDK_INT <= 29) {
                 ActivityCompat.requestPermissions(activity, arrayOf(
@@ -115,8 +115,7 @@ object PermissionManager {
             return false
         }
 
-        // Even with the camera granted, on API 29 and below this can still start a storage request
-        // and return false.
+        // On API 29 and below the storage is granted by now, so this gives true.
         return if (Build.VERSION.SDK_INT <= 29) {
             // Android 10 and below
             // Camera + storage
@@ -143,10 +142,10 @@ object PermissionManager {
 
     @JvmStatic
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray, activity: Activity?){
-        // The request code picks camera or gallery, and only the first grant result decides.
-        if(requestCode == REQUEST_CAMERA && permissions.contains(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+        // The request code picks camera or gallery, and the grant of the permission it needs decides.
+        if(requestCode == REQUEST_CAMERA && permissions.contains(Manifest.permission.CAMERA) && grantResults[permissions.indexOf(Manifest.permission.CAMERA)] == PackageManager.PERMISSION_GRANTED){
             ImagePickerUtil.pickImage(ImagePickerUtil.ImageSource.Camera, activity)
-        } else if(requestCode == REQUEST_PHOTO_FILES && permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if(requestCode == REQUEST_PHOTO_FILES && permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[permissions.indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)] == PackageManager.PERMISSION_GRANTED) {
             ImagePickerUtil.pickImage(ImagePickerUtil.ImageSource.Gallery, activity)
         } else Toast.makeText(activity, "Vennligst gi tilgang til appen for offline tilgang", Toast.LENGTH_SHORT).show()
     }

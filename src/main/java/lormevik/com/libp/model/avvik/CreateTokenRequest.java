@@ -25,9 +25,9 @@ public class CreateTokenRequest {
     @Override
     public String toString() {
         // The label reads LoginRequest rather than the class name, so log searches must use that
-        // text.
+        // text. The password is never written out.
         return "LoginRequest{" +
-                "password='" + password + '\'' +
+                "password='***'" +
                 ", name='" + name + '\'' +
                 ", userName='" + userName + '\'' +
                 ", deviceInfo='" + deviceInfo + '\'' +

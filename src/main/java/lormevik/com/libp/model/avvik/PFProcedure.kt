@@ -64,10 +64,10 @@ class PFProcedure {
         this.definition = r.definition
         this.description = r.description
         this.documentation = r.documentation
-        // The copy's documents receive the source's documents followed by its projectDocuments,
-        // and its externalLinks receive the source's own links followed by its system links.
-        documents = r.getDocuments()
-        externalLinks = r.getExternalLinks()
+        // The copy takes the source's own documents and links; its projectDocuments and system
+        // links are copied below, and getDocuments and getExternalLinks add them once.
+        documents = r.documents
+        externalLinks = ArrayList<ExternalLink>(r.externalLinks ?: emptyList())
         this.id = r.id
         this.implementation = r.implementation
         this.name = r.name
@@ -82,8 +82,8 @@ class PFProcedure {
         this.`when` = r.`when`
         this.checklists = r.checklists
 
-        // externalLinks here is the new list from getExternalLinks, so sorting it in place leaves
-        // the source's lists unchanged.
+        // externalLinks here is a new list, so sorting it in place leaves the source's lists
+        // unchanged.
         this.sortExternalLinks()
     }
 

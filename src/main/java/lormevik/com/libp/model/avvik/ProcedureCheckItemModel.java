@@ -41,14 +41,14 @@ public class ProcedureCheckItemModel implements Comparable<ProcedureCheckItemMod
     }
 
     /**
-     * Orders by number ascending and falls back to name when the numbers are equal, including when
-     * both are null; e.g. numbers 3 and 5 give -2.
+     * Orders by number ascending, an item without a number first, and falls back to name when the
+     * numbers are equal, including when both are null; e.g. numbers 3 and 5 give -2.
      */
     @Override
     public int compareTo(@NonNull ProcedureCheckItemModel checkItem) {
         return Objects.equals(number, checkItem.number)
                 ? name.compareTo(checkItem.name)
-                : (number
+                : number == null ? -1 : checkItem.number == null ? 1 : (number
                     - checkItem.number);
     }
 

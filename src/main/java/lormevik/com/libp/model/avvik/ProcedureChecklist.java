@@ -99,7 +99,7 @@ public class ProcedureChecklist {
         public int compare(ProcedureCheckItemModel o1, ProcedureCheckItemModel o2) {
             return o1.number < o2.number
                     ? -1
-                    : 0;
+                    : o1.number > o2.number ? 1 : 0;
         }
     }
 }

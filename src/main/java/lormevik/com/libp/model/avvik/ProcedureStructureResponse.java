@@ -25,8 +25,8 @@ public class ProcedureStructureResponse {
 
 
     /**
-     * Sums procedures across all subcategories; a null procedures list counts as zero, but every
-     * main category's subCategories must be non-null.
+     * Sums procedures across all subcategories; a null subCategories or procedures list counts as
+     * zero.
      */
     public int numberOfProcedures()    {
 
@@ -34,6 +34,8 @@ public class ProcedureStructureResponse {
         if ( mainCategories != null
                 && mainCategories.size() >= 1 ) {
             for (ProcedureMainCategoryModel mainCategory : mainCategories) {
+                if (mainCategory.subCategories == null)
+                    continue;
                 for (ProcedureSubCategoryModel subCategory : mainCategory.subCategories) {
                     if ( subCategory.procedures != null )
                         out += subCategory.procedures.size();
@@ -102,7 +104,7 @@ public class ProcedureStructureResponse {
                 // a main category name hit will add all its underlying subCategories
                 mainCategories.add(_category);
 
-            } else {
+            } else if ( _category.subCategories != null ) {
 
                 // search underlying subCategories
                 ProcedureMainCategoryModel filteredMainCategory = new ProcedureMainCategoryModel(new ArrayList<>(), _category.name);
@@ -116,7 +118,7 @@ public class ProcedureStructureResponse {
                         // a subcategory name hit adds all its underlying procedures
                         filteredMainCategory.subCategories.add(subCategory);
 
-                    } else {
+                    } else if ( subCategory.procedures != null ) {
 
                         // search procedures
 

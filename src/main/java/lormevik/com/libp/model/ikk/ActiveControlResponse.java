@@ -53,7 +53,8 @@ public class ActiveControlResponse {
 
     /**
      * Matches are case-insensitive substrings of the project name. A project whose name misses is
-     * still kept when any of its controls has an order number containing the query.
+     * still kept, with only those controls, when any of its controls has an order number
+     * containing the query.
      */
     private ArrayList<ProjectModel> filterProjectsWithQuery(final String query) {
         final ArrayList<ProjectModel> filteredProjects = new ArrayList<>();
@@ -73,7 +74,7 @@ public class ActiveControlResponse {
                 }
 
                 if (copyProject.simpleControlModels.size() > 0) {
-                    filteredProjects.add(project);
+                    filteredProjects.add(copyProject);
                 }
             }
         }

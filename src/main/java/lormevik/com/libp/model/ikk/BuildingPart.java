@@ -71,11 +71,10 @@ public class BuildingPart implements NamedSection {
     }
 
     /**
-     * Compares non-deleted closed issues with the full list size, deleted issues included. An
-     * empty list gives true.
+     * Compares non-deleted closed issues with the non-deleted ones. An empty list gives true.
      */
     public boolean areAllIssuesClosed() {
-        return closedIssueCount() == issues.size();
+        return closedIssueCount() == issues.size() - deletedCount();
     }
 
     public int deletedCount() {

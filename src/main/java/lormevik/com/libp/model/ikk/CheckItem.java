@@ -124,7 +124,7 @@ public class CheckItem implements Comparable<CheckItem> {
         int count = 0;
 
         for (IssueModel issue : issues) {
-            if (issue.isClosed()) {
+            if (!issue.deleted && issue.isClosed()) {
                 ++count;
             }
         }

@@ -71,7 +71,8 @@ public class Control {
      */
     public ArrayList<BuildingPart> getAllBuildingParts() {
         ArrayList<BuildingPart> allParts = new ArrayList<>();
-        addAll( buildingparts, allParts);
+        if ( buildingparts != null )
+            addAll( buildingparts, allParts);
         return allParts;
     }
 
