@@ -198,9 +198,9 @@ public class CrewRegistrationService extends Service implements GoogleApiClient.
     }
 
     public boolean isUserInProjectLocation() {
-        // An empty location list means no restriction and counts as inside. Missing locations or
-        // no fix yet count as outside.
-        if (project == null) return false;
+        // An empty location list means no restriction and counts as inside. A missing crew
+        // registration, missing locations or no fix yet count as outside.
+        if (project == null || project.getCrewRegistration() == null) return false;
         XGpsLocations locations = project.getCrewRegistration().getLocations();
         if (locations != null) {
             List<XGpsLocation> locationList = locations.getLocations();
@@ -277,12 +277,12 @@ public class CrewRegistrationService extends Service implements GoogleApiClient.
         this.location = location;
         // Signs out unless the user is within one of the project's registered locations
         boolean inLocation = false;
-        if (project != null) {
+        if (project != null && project.getCrewRegistration() != null) {
             XGpsLocations locations = project.getCrewRegistration().getLocations();
             if (locations != null) {
                 List<XGpsLocation> locationList = locations.getLocations();
                 // An empty list counts as inside; otherwise the first perimeter containing the
-                // location wins. A null project or null locations lead to sign-out.
+                // location wins. A missing crew registration or null locations lead to sign-out.
                 inLocation = locationList.isEmpty();
                 for (XGpsLocation projectLocation : locationList) {
                     inLocation = isInProjectLocation(projectLocation);
@@ -290,9 +290,9 @@ public class CrewRegistrationService extends Service implements GoogleApiClient.
                 }
             }
         }
-        if (!inLocation) {
+        if (!inLocation && project != null) {
             // Sign-out is requested whether or not a sign-in is stored, and either outcome clears
-            // all sign-in times.
+            // all sign-in times. Without a project there is nothing to sign out of.
             signOut(new RequestCallback<Void>() {
                 @Override
                 public void success(Void response) {

@@ -120,7 +120,7 @@ public class InstallCrewRegistrationActivity extends AppCompatActivity implement
 
     @Override
     public void onConnected(@Nullable Bundle connectionHint) {
-        // May be null; the text then stays unchanged and installing has no coordinates.
+        // May be null; the text then stays unchanged and installing sends nothing.
         location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         if (location != null) {
             locationTextView.setText("Latitude : " + location.getLatitude() + "\nLongitude : "
@@ -148,11 +148,15 @@ public class InstallCrewRegistrationActivity extends AppCompatActivity implement
     }
 
     /**
-     * Requires project and a non-null location from onConnected. On success the locations are
-     * returned with RESULT_OK under the XGpsLocations class name. On failure the screen stays open
-     * and the button turns red.
+     * Requires project. Without a location from onConnected nothing is sent and the button turns
+     * red. On success the locations are returned with RESULT_OK under the XGpsLocations class
+     * name. On failure the screen stays open and the button turns red.
      */
     public void installCrewRegistrationLocation(View view) {
+        if (location == null) {
+            locationInstallButton.setBackgroundColor(Color.parseColor("#FF0000"));
+            return;
+        }
         IntegratorApplication application = (IntegratorApplication)getApplication();
         application.api().projectApi().installCrewRegistration(project.getId(), new XGpsCoordinates(location.getLatitude(), location.getLongitude()), new UIThreadRequestCallback<>(new RequestCallback<XGpsLocations>() {
             @Override

@@ -363,7 +363,7 @@ public class ProjectQrCodeActivity extends AppCompatActivity implements RequestC
                 XCrewRegistration crewRegistration = project.getCrewRegistration();
                 if(crewRegistration != null) {
                     XGpsLocations locations = crewRegistration.getLocations();
-                    boolean projectWithLocations = locations.getLocations() != null && locations.getLocations().size() > 0;
+                    boolean projectWithLocations = locations != null && locations.getLocations() != null && locations.getLocations().size() > 0;
                     if (projectWithLocations == true) {
                         int button_back_ground = Color.parseColor("#99cc00");
                         installCrewRegistrationButton.setBackgroundColor(button_back_ground);
@@ -391,10 +391,11 @@ public class ProjectQrCodeActivity extends AppCompatActivity implements RequestC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results of the install request are handled, whatever the result code. The UI is
-        // rebuilt even when no locations came back.
+        // rebuilt even when no locations came back. A project loaded without a crew registration
+        // has none to keep them in; it shows them once loaded again.
         if(data != null && requestCode == INSTALL_CREW_REGISTRATION_REQUEST_CODE) {
             XGpsLocations locations = (XGpsLocations) data.getSerializableExtra(XGpsLocations.class.getName());
-            if(locations != null) {
+            if(locations != null && project.getCrewRegistration() != null) {
                 project.getCrewRegistration().setLocations(locations);
             }
 

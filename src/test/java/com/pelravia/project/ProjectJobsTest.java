@@ -41,8 +41,14 @@ import com.lormevik.ikk.AppHost;
 import com.lormevik.ikk.StandInTest;
 import com.lormevik.ikk.activity.LoginActivity;
 import com.lormevik.ikk.utils.IKK;
+import com.pelravia.integrator.mobile.protocol.XGpsLocation;
+import com.pelravia.integrator.mobile.protocol.common.XAddress;
+import com.pelravia.integrator.mobile.protocol.common.XGpsCoordinates;
+import com.pelravia.integrator.mobile.protocol.common.XGpsLocations;
+import com.pelravia.integrator.mobile.protocol.project.XCrewRegistration;
 import com.pelravia.integrator.mobile.protocol.project.XProject;
 import com.pelravia.integrator.mobile.protocol.project.XProjectPersonify;
+import com.pelravia.integrator.mobile.protocol.project.XProjectSecurity;
 import com.pelravia.integrator.mobile.protocol.project.XProjects;
 
 import com.google.gson.JsonParser;
@@ -325,6 +331,27 @@ public class ProjectJobsTest extends StandInTest {
         card.findViewById(R.id.startWorking).performClick();
         AppHost.waitFor(() -> card.findViewById(R.id.stopWorking).isEnabled());
         assertTrue(service.isSignedIn());
+    }
+
+    @Test
+    public void installWithoutAFixSendsNothingAndACardWithoutCrewRegistrationTakesTheResult() {
+        loggedIn("ola", "ola12345");
+        crewService();
+        ProjectQrCodeActivity card = card(server.url() + "projects/101");
+        grantLocation();
+        card.findViewById(R.id.installCrewRegistration).performClick();
+        Activity installer = AppHost.next(card);
+        installer.findViewById(R.id.locationInstall).performClick();
+        AppHost.idle();
+        assertFalse(installer.isFinishing());
+        assertEquals(0xFFFF0000, ((ColorDrawable) installer.findViewById(R.id.locationInstall).getBackground()).getColor());
+
+        // The project as loaded without locations, then without a crew registration; the install result arrives.
+        XGpsLocations installed = new XGpsLocations(new ArrayList<>(List.of(new XGpsLocation(150, new XGpsCoordinates(59.95, 10.8)))));
+        card.success(new XProject(101, 1, "Storgata 12 boligsameie", "P-2024-101", null, new XAddress(), null, new XCrewRegistration(), null, new XProjectSecurity(true), null));
+        card.success(new XProject(101, 1, "Storgata 12 boligsameie", "P-2024-101", null, new XAddress(), null, null, null, new XProjectSecurity(true), null));
+        card.onActivityResult(30001, Activity.RESULT_OK, new Intent().putExtra(XGpsLocations.class.getName(), installed));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.installCrewRegistration).getVisibility());
     }
 
     /** Another chat client, as per: a plain WebSocket speaking STOMP. Received MESSAGE bodies go to the queue. */

@@ -76,6 +76,17 @@ public class ProjectRulesTest extends StandInTest {
     }
 
     @Test
+    public void locationUpdatesReachAServiceWithoutAProjectOrCrewRegistration() {
+        CrewRegistrationService noProject = Robolectric.buildService(CrewRegistrationService.class).create().get();
+        noProject.onStartCommand(new Intent(), 0, 1);
+        noProject.onLocationChanged(at(59.9139, 10.7522)); // nothing to sign out of
+        // No crew registration counts as outside, as missing locations do.
+        CrewRegistrationService noCrew = service(new XProject(101, 1, "Storgata", "P-101", null, null, null, null));
+        assertFalse(noCrew.isUserInProjectLocation());
+        noCrew.onLocationChanged(at(59.9139, 10.7522));
+    }
+
+    @Test
     public void signInCountsForTheCalendarDayItWasMade() throws Exception {
         CrewRegistrationService signedIn = service(project(101, "Storgata", null, true));
         assertTrue(signedIn.isSignedIn());
