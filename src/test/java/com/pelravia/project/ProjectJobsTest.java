@@ -50,6 +50,8 @@ import com.pelravia.integrator.mobile.protocol.project.XProject;
 import com.pelravia.integrator.mobile.protocol.project.XProjectPersonify;
 import com.pelravia.integrator.mobile.protocol.project.XProjectSecurity;
 import com.pelravia.integrator.mobile.protocol.project.XProjects;
+import com.pelravia.project.location.CrewRegistrationActivity;
+import com.pelravia.project.location.LocationUpdateBroadcastReceiver;
 
 import com.google.gson.JsonParser;
 import com.ixrotra.stomped.component.StompedFrame;
@@ -352,6 +354,15 @@ public class ProjectJobsTest extends StandInTest {
         card.success(new XProject(101, 1, "Storgata 12 boligsameie", "P-2024-101", null, new XAddress(), null, null, null, new XProjectSecurity(true), null));
         card.onActivityResult(30001, Activity.RESULT_OK, new Intent().putExtra(XGpsLocations.class.getName(), installed));
         assertEquals(View.VISIBLE, card.findViewById(R.id.installCrewRegistration).getVisibility());
+    }
+
+    @Test
+    public void locationScreenShowsTheBroadcastPosition() {
+        CrewRegistrationActivity screen = Robolectric.buildActivity(CrewRegistrationActivity.class).setup().get();
+        context().sendBroadcast(new Intent(LocationUpdateBroadcastReceiver.class.getName())
+                .putExtra("latitude", 59.9139).putExtra("longtitude", 10.7522).putExtra("onsite", false));
+        AppHost.idle();
+        assertEquals(List.of("59.9139", "10.7522"), AppHost.texts(screen.findViewById(android.R.id.content)));
     }
 
     /** Another chat client, as per: a plain WebSocket speaking STOMP. Received MESSAGE bodies go to the queue. */

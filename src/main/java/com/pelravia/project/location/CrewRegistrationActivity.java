@@ -1,6 +1,8 @@
 package com.pelravia.project.location;
 
 import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,7 +19,15 @@ public class CrewRegistrationActivity extends AppCompatActivity {
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate (savedInstanceState);
 		locationPermissions = new LocationPermissions (this);
-		locationUpdateBroadcastReceiver = new LocationUpdateBroadcastReceiver (this, null, null);
+		// The receiver writes the broadcast coordinates into these two views.
+		TextView latitude = new TextView (this);
+		TextView longtitude = new TextView (this);
+		LinearLayout layout = new LinearLayout (this);
+		layout.setOrientation (LinearLayout.VERTICAL);
+		layout.addView (latitude);
+		layout.addView (longtitude);
+		setContentView (layout);
+		locationUpdateBroadcastReceiver = new LocationUpdateBroadcastReceiver (this, latitude, longtitude);
 		locationUpdateBroadcastReceiver.install();
 	}
 
