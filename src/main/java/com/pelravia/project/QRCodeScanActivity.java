@@ -34,8 +34,8 @@ public class QRCodeScanActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Camera setup happens in init, which runs from onResume, so every resume builds a new
-        // detector and camera source.
+        // Camera setup happens in init, which runs from onResume once the last detector and camera
+        // source have gone with their surface, so a resume over a live surface keeps them.
         setContentView(R.layout.activity_project_qrcode_scan);
     }
 
@@ -89,8 +89,11 @@ public class QRCodeScanActivity extends AppCompatActivity {
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
                 // The camera is stopped with the surface so it is not left running without a
-                // preview.
+                // preview; it, its detector and this callback go, and the next resume builds new ones.
                 cameraSource.stop();
+                barcodeDetector.release();
+                cameraSource = null;
+                surfaceHolder.removeCallback(this);
             }
         });
 
@@ -137,7 +140,9 @@ public class QRCodeScanActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        init();
+        if (cameraSource == null) {
+            init();
+        }
     }
 
 

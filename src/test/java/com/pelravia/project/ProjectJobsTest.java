@@ -224,10 +224,19 @@ public class ProjectJobsTest extends StandInTest {
         ProjectsActivity list = projectList();
         crewService();
         assertTrue(menu(list).performIdentifierAction(R.id.scanner, 0));
-        Activity scanner = AppHost.next(list);
-        assertEquals(QRCodeScanActivity.class, scanner.getClass());
-        // The surface comes up: the camera permission is asked, then granted.
+        Intent scanning = AppHost.nextStarted(list);
+        assertEquals(QRCodeScanActivity.class.getName(), scanning.getComponent().getClassName());
+        ActivityController<QRCodeScanActivity> scan = Robolectric.buildActivity(QRCodeScanActivity.class, scanning).setup();
+        Activity scanner = scan.get();
         SurfaceView surface = scanner.findViewById(R.id.surfaceQRScanner);
+        // Paused and resumed over its surface, then away and back: one camera with one surface callback.
+        scan.pause().resume().pause().resume().pause().stop();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceDestroyed(surface.getHolder());
+        }
+        scan.restart().resume();
+        assertEquals(1, shadowOf(surface).getFakeSurfaceHolder().getCallbacks().size());
+        // The surface comes up: the camera permission is asked, then granted.
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
