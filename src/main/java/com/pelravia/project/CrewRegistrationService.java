@@ -142,13 +142,13 @@ public class CrewRegistrationService extends Service implements GoogleApiClient.
     }
 
     public void signIn(final RequestCallback<Void> callback) {
-        // Records today's time locally before the request, and the entry stays even if the request
-        // fails. Requires project to be set.
-        validate();
+        // Records today's time locally once the server has accepted the sign-in; a failed request
+        // stores nothing. Requires project to be set.
         // Without a fix the server receives 0.0, 0.0.
         projectApi.signIn(project.getId(), currentCoordinates(), new RequestCallback<Void>() {
             @Override
             public void success(Void response) {
+                validate();
                 signInTime.put (project.getId(), new Date());
                 callback.success(response);
             }

@@ -12,10 +12,13 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lormevik.ikk.AppHost;
 import com.lormevik.ikk.StandInTest;
 import com.lormevik.ikk.utils.IKK;
 import com.pelravia.chat.ChatUsers;
 import com.pelravia.chat.MobileMessagesAdapter;
+import com.pelravia.integrator.mobile.client.core.Failure;
+import com.pelravia.integrator.mobile.client.core.RequestCallback;
 import com.pelravia.integrator.mobile.protocol.XGpsLocation;
 import com.pelravia.integrator.mobile.protocol.chat.XChatMessage;
 import com.pelravia.integrator.mobile.protocol.chat.XOutputChatMessage;
@@ -37,6 +40,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ProjectRulesTest extends StandInTest {
 
@@ -84,6 +88,24 @@ public class ProjectRulesTest extends StandInTest {
         CrewRegistrationService noCrew = service(new XProject(101, 1, "Storgata", "P-101", null, null, null, null));
         assertFalse(noCrew.isUserInProjectLocation());
         noCrew.onLocationChanged(at(59.9139, 10.7522));
+    }
+
+    @Test
+    public void aSignInTheServerRefusesIsNotKept() {
+        CrewRegistrationService service = service(project(101, "Storgata", null, false)); // no one logged in: refused
+        AtomicBoolean refused = new AtomicBoolean();
+        service.signIn(new RequestCallback<Void>() {
+            @Override
+            public void success(Void response) {
+            }
+
+            @Override
+            public void failure(Failure failure) {
+                refused.set(true);
+            }
+        });
+        AppHost.waitFor(refused::get);
+        assertFalse(service.isSignedIn());
     }
 
     @Test
