@@ -70,6 +70,9 @@ class ProjectLineViewHolder(
                 messagesIcon.setOnClickListener {
                     ChatActivity.start(messagesIcon.context, project)
                 }
+            } else {
+                countUnreadMessages.visibility = View.GONE
+                messagesIcon.visibility = View.INVISIBLE
             }
 
             if (!displayed) {

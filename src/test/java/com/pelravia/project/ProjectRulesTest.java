@@ -2,11 +2,13 @@ package com.pelravia.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.location.Location;
 import android.util.LongSparseArray;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,6 +24,7 @@ import com.pelravia.integrator.mobile.client.core.RequestCallback;
 import com.pelravia.integrator.mobile.protocol.XGpsLocation;
 import com.pelravia.integrator.mobile.protocol.chat.XChatMessage;
 import com.pelravia.integrator.mobile.protocol.chat.XOutputChatMessage;
+import com.pelravia.integrator.mobile.protocol.common.XAddress;
 import com.pelravia.integrator.mobile.protocol.common.XGpsCoordinates;
 import com.pelravia.integrator.mobile.protocol.common.XGpsLocations;
 import com.pelravia.integrator.mobile.protocol.project.XCrewRegistration;
@@ -171,6 +174,16 @@ public class ProjectRulesTest extends StandInTest {
         assertEquals(4, adapter.getItemCount());
         adapter.filter("kjeller");
         assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void aRowReboundToAProjectWithoutPersonalDataShowsNoMessages() {
+        ProjectsAdapter adapter = new ProjectsAdapter(context(), null, ((IKK) context()).fileCache(), p -> kotlin.Unit.INSTANCE);
+        ProjectLineViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context()), 0);
+        row.bind(new XProject(101, 1, "Storgata", "P-101", null, new XAddress(), null, null, null, null, new XProjectPersonify(2, 5, false)), p -> kotlin.Unit.INSTANCE);
+        row.bind(new XProject(102, 1, "Bryggen", "P-102", null, new XAddress(), null, null, null, null, null), p -> kotlin.Unit.INSTANCE);
+        assertNotEquals(View.VISIBLE, row.itemView.findViewById(R.id.messagesIcon).getVisibility());
+        assertNotEquals(View.VISIBLE, row.itemView.findViewById(R.id.messagesCount).getVisibility());
     }
 
     private static List<Long> ids(ProjectsAdapter adapter) {
