@@ -87,8 +87,8 @@ public class InstallCrewRegistrationActivity extends AppCompatActivity implement
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         if (googleApiClient != null) {
             if (googleApiClient.isConnected()) {
                 googleApiClient.disconnect();

@@ -35,7 +35,7 @@ public class ProjectQrCodeResultIntent {
         }
 
         Uri uri = intent.getData();
-        if(uri != null) {
+        if(uri != null && !uri.getPathSegments().isEmpty()) {
             List<String> path = uri.getPathSegments();
             return path.get(path.size() - 1);
         }

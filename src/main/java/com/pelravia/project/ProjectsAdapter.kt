@@ -57,8 +57,8 @@ class ProjectsAdapter(
         // A query of only whitespace or control characters shows every project; otherwise it
         // matches a case-insensitive substring of the name in the default locale.
         if (queryText.trim { it <= ' ' }.isEmpty()) {
-            // Throws if projects is null.
-            displayed.addAll(projects!!.projects)
+            // Throws if projects is null. Shown again in refresh's order.
+            refresh(projects)
         } else {
             val query = queryText.lowercase(Locale.getDefault())
             for (project in projects!!.projects) {

@@ -72,8 +72,8 @@ public class AddressView extends AddressBaseView implements View.OnClickListener
 			addressString.append (address.getCity ()!=null?address.getCity ():"");
 
 			// geo:0,0 with a q parameter makes the map search for the address text instead of
-			// showing fixed coordinates.
-			Uri gmmIntentUri = Uri.parse("geo:0,0?q="+addressString.toString());
+			// showing fixed coordinates. The text is URI-encoded, leaving spaces and commas as they are.
+			Uri gmmIntentUri = Uri.parse("geo:0,0?q="+Uri.encode(addressString.toString(), " ,"));
 
 			Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 			// Only the Google Maps app may handle this intent.
