@@ -84,8 +84,8 @@ class ProjectsAdapter(
             // project ids.
             idsCached.add(it.name.split(".")[0])
         }
-        // Cached projects come first; otherwise a missing status is a tie, a missing lastUsed
-        // sorts first, then the oldest lastUsed comes first.
+        // Cached projects come first; otherwise a missing status or lastUsed sorts first, then the
+        // oldest lastUsed comes first.
         this@ProjectsAdapter.displayed.sortWith { project1: XProject?, project2: XProject? ->
             if (project1 == null || project2 == null) {
                 return@sortWith 0
@@ -98,9 +98,8 @@ class ProjectsAdapter(
             val cached2 = idsCached.contains(project2.id.toString())
             if (cached1 && !cached2) return@sortWith -1
             if (cached2 && !cached1) return@sortWith 1
-            if (project1.status == null || project2.status == null) return@sortWith 0
-            val dateProject1 = project1.status.lastUsed
-            val dateProject2 = project2.status.lastUsed
+            val dateProject1 = project1.status?.lastUsed
+            val dateProject2 = project2.status?.lastUsed
             if (dateProject1 == null && dateProject2 != null) return@sortWith -1
             if (dateProject1 == null) return@sortWith 0
             if (dateProject2 == null) return@sortWith 1
