@@ -14,8 +14,8 @@ public class StompedMessageParser {
         StompedHeaders headers = new StompedHeaders();
         StringBuilder payloadBuilder = new StringBuilder();
         int bodyStartIndex = 1;
-        // Body lines are appended with no separator, so the body loses its newlines.
-        String[] lines = message.split("\n");
+        // The limit of -1 keeps trailing empty strings, so a heart-beat ("\n") still gives a line.
+        String[] lines = message.split("\n", -1);
         String command = lines[0];
         // Header lines follow the command until the first empty line
         for (int i = 1; i < lines.length; i++) {
@@ -29,7 +29,11 @@ public class StompedMessageParser {
             String[] headerToPair = header.split(":", 2);
             headers.addHeader(headerToPair[0], headerToPair[1]);
         }
+        // Body lines are joined again with the newlines the split removed.
         for (int i = bodyStartIndex; i < lines.length; i++) {
+            if (i > bodyStartIndex + 1) {
+                payloadBuilder.append('\n');
+            }
             payloadBuilder.append(lines[i]);
         }
         return StompedFrame.construct(command, headers, payloadBuilder.toString());

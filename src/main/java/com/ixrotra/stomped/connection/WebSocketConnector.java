@@ -43,9 +43,9 @@ public class WebSocketConnector {
     }
 
     /**
-     * Static, so it is shared by every connector and holds the socket of the most recent onOpen.
+     * The socket of this connector, set by its own onOpen.
      */
-    private static WebSocket stompedWebSocket;
+    private WebSocket stompedWebSocket;
 
     private final Object monitor = new Object();
     private boolean connected = false;
@@ -110,7 +110,7 @@ public class WebSocketConnector {
             stompedFrame.addHeader("accept-version", "1.0,1.1,2.0");
             stompedFrame.addHeader("host", "stomp.github.org");
             stompedFrame.addHeader("heart-beat", "0," + builder.heartBeat);
-            // Writes through the static socket, which is why it is assigned first.
+            // Writes through this connector's socket, which is why it is assigned first.
             write(stompedFrame.build());
             Log.d(TAG, "OkHttp WebSocket connection created.");
         }
@@ -142,11 +142,22 @@ public class WebSocketConnector {
         @Override
         public void onClosing(WebSocket webSocket, int code, String reason) {
             Log.d(TAG, "WebSocket is closing: " + reason);
+            synchronized (monitor) {
+                connected = false;
+                stompConnected = false;
+            }
+            // Not connected any more, StompedClient.disconnect() skips this socket, so the server's
+            // close is answered here.
+            webSocket.close(1000, null);
         }
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             Log.d(TAG, "WebSocket failure\n", t);
+            synchronized (monitor) {
+                connected = false;
+                stompConnected = false;
+            }
         }
     }
 }
