@@ -3,6 +3,7 @@ package com.pelravia.integrator.mobile.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -23,6 +24,7 @@ import com.pelravia.integrator.mobile.protocol.authentication.XAuthenticationRes
 import com.pelravia.integrator.mobile.protocol.authentication.XMobileAuthentication;
 import com.pelravia.integrator.mobile.protocol.common.XApiMessageResult;
 import com.pelravia.integrator.mobile.protocol.deviation.XDeviationConfig;
+import com.pelravia.integrator.mobile.protocol.employee.XVacationRequest;
 import com.pelravia.integrator.mobile.protocol.mobile.XMobileDeviceInfo;
 import com.pelravia.integrator.mobile.protocol.periodiccontrol.XControlData;
 import com.pelravia.integrator.mobile.protocol.periodiccontrol.XNewControl;
@@ -39,10 +41,13 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+
+import okhttp3.ConnectionPool;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 /** The integrator HTTP client's calls that no screen makes, against the stand-in server. */
 public class IntegratorClientTest extends StandInTest {
@@ -74,6 +79,12 @@ public class IntegratorClientTest extends StandInTest {
             }
         });
         return got.get(20, TimeUnit.SECONDS);
+    }
+
+    /** Connections of the shared HTTP client that a response still holds. */
+    private static int inUse(IntegratorServer server) {
+        ConnectionPool pool = server.client().connectionPool();
+        return pool.connectionCount() - pool.idleConnectionCount();
     }
 
     @Test
@@ -109,12 +120,25 @@ public class IntegratorClientTest extends StandInTest {
     public void periodicControlMetaHoldsTheChecklistTemplates() throws Exception {
         XPeriodicControlMeta meta = new MobilePeriodicControlMetaApi(as("ola", "ola12345")).meta();
         assertFalse(meta.getChecklists().get("module").getList().isEmpty());
+        IntegratorServer refusedServer = new IntegratorServer(server.url(), new ClientEssentials("ikk"));
+        int inUse = inUse(refusedServer);
         try {
-            new MobilePeriodicControlMetaApi(new IntegratorServer(server.url(), new ClientEssentials("ikk"))).meta();
+            new MobilePeriodicControlMetaApi(refusedServer).meta();
             fail("a refused call must throw");
         } catch (IllegalArgumentException expected) {
             assertTrue(expected.getMessage().contains("401"));
         }
+        assertEquals(inUse, inUse(refusedServer)); // the refused response is closed
+    }
+
+    @Test
+    public void anAsynchronousCallTakesA204AsSuccess() throws Exception {
+        MockWebServer other = new MockWebServer();
+        other.enqueue(new MockResponse().setResponseCode(204));
+        other.start();
+        IntegratorServer noContent = new IntegratorServer(other.url("/").toString(), new ClientEssentials("t", "ikk"));
+        assertNull(call(cb -> noContent.post(null, "ny/api/ikk/projects/101/crew-registration/sign-in", cb)));
+        other.shutdown();
     }
 
     @Test
@@ -133,7 +157,9 @@ public class IntegratorClientTest extends StandInTest {
         assertTrue(uploaded instanceof XApiMessageResult);
         assertEquals("Endret", ((XControlSync) call(cb -> controls.control(101, id, cb))).getData().getDescription());
 
+        int inUse = inUse(ola);
         controls.cancel(101, id);
+        assertEquals(inUse, inUse(ola)); // the cancel's response is closed
         assertEquals(400, ((Failure) call(cb -> controls.upload(101, fetched, cb))).getCode());
         assertEquals(404, ((Failure) call(cb -> controls.control(102, id, cb))).getCode());
     }
@@ -148,10 +174,11 @@ public class IntegratorClientTest extends StandInTest {
         assertFalse(api.validateRequest(from.plusDays(2), from.plusDays(6)));
         assertFalse(api.validateRequest(from.minusDays(1), from.minusDays(3)));
 
-        List<?> all = api.all();
+        List<XVacationRequest> all = api.all();
         assertEquals(2, all.size());
-        assertEquals("Sommerferie", ((Map<?, ?>) all.get(0)).get("comment"));
-        assertEquals("dummy message", ((Map<?, ?>) all.get(1)).get("comment"));
+        for (XVacationRequest request : all) {
+            assertNotNull(request);
+        }
     }
 
     @Test

@@ -130,7 +130,7 @@ public class IntegratorServer {
     }
 
     public <I> void post(I input, String path) throws Exception {
-        executePostRequest(path, requestBody(input));
+        executePostRequest(path, requestBody(input)).close();
     }
 
     public <I> void post(I input, String path, RequestCallback<Void> requestCallback) {
@@ -147,11 +147,12 @@ public class IntegratorServer {
     }
 
     /**
-     * Only status 200 is accepted. Any other code throws before the body is read, so other 2xx
-     * codes fail as well.
+     * Every 2xx status is accepted; an empty body, as with 204, gives null. Any other code closes
+     * the response and throws before the body is read.
      */
     private <O> O output(Response response, Class<O> resultClass) throws IOException {
-        if (200 != response.code()) {
+        if (!response.isSuccessful()) {
+            response.close();
             throw new IllegalArgumentException("Got unexpected response status code: " + response.code());
         }
         String json = response.body().string();

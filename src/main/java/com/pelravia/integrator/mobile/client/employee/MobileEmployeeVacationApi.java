@@ -7,6 +7,7 @@ import com.pelravia.integrator.mobile.protocol.employee.XNewVacationRequest;
 import com.pelravia.integrator.mobile.protocol.employee.XVacationRequest;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 
 public class MobileEmployeeVacationApi {
@@ -31,7 +32,7 @@ public class MobileEmployeeVacationApi {
     }
 
     public List<XVacationRequest> all() throws Exception {
-        return server.get(URL, List.class);
+        return Arrays.asList(server.get(URL, XVacationRequest[].class));
     }
 
     /**
