@@ -22,6 +22,8 @@ import com.pelravia.integrator.mobile.client.project.ProjectParticipantsApi;
 import com.pelravia.integrator.mobile.protocol.authentication.XAuthentication;
 import com.pelravia.integrator.mobile.protocol.authentication.XAuthenticationResult;
 import com.pelravia.integrator.mobile.protocol.authentication.XMobileAuthentication;
+import com.pelravia.integrator.mobile.protocol.checklist.XCheckpoint;
+import com.pelravia.integrator.mobile.protocol.checklist.XCheckpoints;
 import com.pelravia.integrator.mobile.protocol.common.XApiMessageResult;
 import com.pelravia.integrator.mobile.protocol.deviation.XDeviationConfig;
 import com.pelravia.integrator.mobile.protocol.employee.XVacationRequest;
@@ -37,6 +39,10 @@ import com.pelravia.integrator.mobile.protocol.user.XPerson;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
@@ -81,6 +87,18 @@ public class IntegratorClientTest extends StandInTest {
         return got.get(20, TimeUnit.SECONDS);
     }
 
+    /** The object after Java serialization wrote it and read it back. */
+    @SuppressWarnings("unchecked")
+    private static <T> T copied(T object) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(object);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            return (T) in.readObject();
+        }
+    }
+
     /** Connections of the shared HTTP client that a response still holds. */
     private static int inUse(IntegratorServer server) {
         ConnectionPool pool = server.client().connectionPool();
@@ -120,6 +138,9 @@ public class IntegratorClientTest extends StandInTest {
     public void periodicControlMetaHoldsTheChecklistTemplates() throws Exception {
         XPeriodicControlMeta meta = new MobilePeriodicControlMetaApi(as("ola", "ola12345")).meta();
         assertFalse(meta.getChecklists().get("module").getList().isEmpty());
+        XPeriodicControlMeta copy = copied(meta);
+        assertEquals(meta.getChecklists().get("module").getList().size(), copy.getChecklists().get("module").getList().size());
+        assertTrue(copy.getMeasurementProtocolTemplates().get("content").getList().isEmpty());
         IntegratorServer refusedServer = new IntegratorServer(server.url(), new ClientEssentials("ikk"));
         int inUse = inUse(refusedServer);
         try {
@@ -129,6 +150,13 @@ public class IntegratorClientTest extends StandInTest {
             assertTrue(expected.getMessage().contains("401"));
         }
         assertEquals(inUse, inUse(refusedServer)); // the refused response is closed
+    }
+
+    @Test
+    public void checkpointsSerialize() throws Exception {
+        XCheckpoint checkpoint = new XCheckpoint();
+        checkpoint.setModeName("CHECKPOINT");
+        assertEquals("CHECKPOINT", copied(new XCheckpoints(List.of(checkpoint))).getList().get(0).getModeName());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.pelravia.integrator.mobile.protocol.checklist;
 
 import com.pelravia.integrator.mobile.protocol.common.XDefinition;
 
-public class XChecklistTemplate {
+import java.io.Serializable;
+
+public class XChecklistTemplate implements Serializable {
 
     /**
      * A primitive long, so it is never null, unlike XChecklist, whose id is a nullable Long.

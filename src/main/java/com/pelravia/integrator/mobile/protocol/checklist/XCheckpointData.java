@@ -3,11 +3,13 @@ package com.pelravia.integrator.mobile.protocol.checklist;
 import com.pelravia.integrator.mobile.protocol.common.XComment;
 import com.pelravia.integrator.mobile.protocol.common.XDefinition;
 
+import java.io.Serializable;
+
 /**
  * Mutable state of one checkpoint. setId can change id later, but checklistId has no setter and
  * keeps its constructed value.
  */
-public class XCheckpointData {
+public class XCheckpointData implements Serializable {
 
     private long id;
     private long checklistId;

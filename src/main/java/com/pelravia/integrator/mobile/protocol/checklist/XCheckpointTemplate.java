@@ -2,11 +2,13 @@ package com.pelravia.integrator.mobile.protocol.checklist;
 
 import com.pelravia.integrator.mobile.protocol.common.XDefinition;
 
+import java.io.Serializable;
+
 /**
  * Immutable: definition, mode name and sort order are fixed once built. sortOrder is a plain int
  * with no range check.
  */
-public class XCheckpointTemplate {
+public class XCheckpointTemplate implements Serializable {
 
     private final XDefinition definition;
     private final String modeName;

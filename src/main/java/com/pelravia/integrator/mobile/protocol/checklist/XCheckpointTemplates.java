@@ -1,8 +1,9 @@
 package com.pelravia.integrator.mobile.protocol.checklist;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class XCheckpointTemplates {
+public class XCheckpointTemplates implements Serializable {
 
     /**
      * Stored and returned as passed, with no copy or null check.

@@ -2,12 +2,13 @@ package com.pelravia.integrator.mobile.protocol.deviation;
 
 import com.pelravia.integrator.mobile.protocol.common.XTextSuggestion;
 
+import java.io.Serializable;
 import java.util.Map;
 
 /**
  * The map is stored by reference. The no-arg constructor leaves it null.
  */
-public class XDeviationReportConfig {
+public class XDeviationReportConfig implements Serializable {
 
     private Map<String, XTextSuggestion> stepSuggestions;
 

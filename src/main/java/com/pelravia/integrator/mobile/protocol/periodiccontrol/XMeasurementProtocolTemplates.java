@@ -1,11 +1,12 @@
 package com.pelravia.integrator.mobile.protocol.periodiccontrol;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Wraps a list of measurement protocol templates, stored and returned as given.
  */
-public class XMeasurementProtocolTemplates {
+public class XMeasurementProtocolTemplates implements Serializable {
 
     private final List<XMeasurementProtocolTemplate> list;
 
