@@ -57,8 +57,11 @@ public class ChatTypingListener extends ChatStompListener<XChatTyping> {
 		}
 		if ("start".equals(action)) {
 			XUser user = users.get(userId);
-			// The map is keyed by id, so repeated "start" frames keep one entry per user.
-			typingUsers.put(userId, user);
+			// The map is keyed by id, so repeated "start" frames keep one entry per user. A user not
+			// loaded yet is left out until a later "start" finds them.
+			if (user != null) {
+				typingUsers.put(userId, user);
+			}
 		}
 
 		refreshButtonText();

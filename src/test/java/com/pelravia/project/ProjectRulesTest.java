@@ -7,22 +7,28 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.LongSparseArray;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.lormevik.ikk.AppHost;
 import com.lormevik.ikk.StandInTest;
 import com.lormevik.ikk.utils.IKK;
+import com.pelravia.chat.ChatTypingListener;
 import com.pelravia.chat.ChatUsers;
 import com.pelravia.chat.MobileMessagesAdapter;
 import com.pelravia.integrator.mobile.client.core.Failure;
 import com.pelravia.integrator.mobile.client.core.RequestCallback;
 import com.pelravia.integrator.mobile.protocol.XGpsLocation;
 import com.pelravia.integrator.mobile.protocol.chat.XChatMessage;
+import com.pelravia.integrator.mobile.protocol.chat.XChatTyping;
 import com.pelravia.integrator.mobile.protocol.chat.XOutputChatMessage;
 import com.pelravia.integrator.mobile.protocol.common.XAddress;
 import com.pelravia.integrator.mobile.protocol.common.XGpsCoordinates;
@@ -32,6 +38,7 @@ import com.pelravia.integrator.mobile.protocol.project.XProject;
 import com.pelravia.integrator.mobile.protocol.project.XProjectPersonify;
 import com.pelravia.integrator.mobile.protocol.project.XProjectStatus;
 import com.pelravia.integrator.mobile.protocol.project.XProjects;
+import com.pelravia.integrator.mobile.protocol.user.XUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -150,6 +157,18 @@ public class ProjectRulesTest extends StandInTest {
         assertFalse(adapter.allMessagesLoaded());
         adapter.allMessagesAreLoaded();
         assertTrue(adapter.allMessagesLoaded());
+    }
+
+    @Test
+    public void typingNoticeLeavesOutAUserNotLoadedYet() {
+        Gson gson = new Gson();
+        ChatUsers users = new ChatUsers();
+        users.put(3, gson.fromJson("{\"id\":3,\"person\":{\"nickName\":\"per\"}}", XUser.class));
+        TextView typing = new TextView(context());
+        ChatTypingListener listener = new ChatTypingListener(new Handler(Looper.getMainLooper()), context(), users, gson, "ola", typing);
+        listener.onMessage(gson.fromJson("{\"token\":\"ukjent\",\"action\":\"start\",\"userId\":99}", XChatTyping.class));
+        listener.onMessage(gson.fromJson("{\"token\":\"per\",\"action\":\"start\",\"userId\":3}", XChatTyping.class));
+        assertEquals("per skriver …", typing.getText().toString());
     }
 
     private static XOutputChatMessage message(long id) {
