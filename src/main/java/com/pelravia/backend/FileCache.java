@@ -130,7 +130,7 @@ public class FileCache {
 	public List<File> getStructures(){
 		File root = fetchSaveDirectory();
 		// Lists the save directory itself and keeps only names containing ".structure". Returns
-		// null, not an empty list, when the directory is absent.
+		// an empty list when the directory is absent.
 		File cache = new File(root, ".");
 		List<File> structures = new ArrayList<>();//list untuk menyimpan data dari hasil cache
 		if(cache.exists()) {
@@ -143,7 +143,7 @@ public class FileCache {
 			}
 			return structures;
 		}
-		return null;
+		return structures;
 	}
 
 	/**
@@ -187,6 +187,11 @@ public class FileCache {
 			fileWriter.write(json);
 		} catch (Exception e) {
 			Log.e(FileCache.class.getName(), "Error while opening saving file: " + file.getAbsolutePath(), e);
+			try {
+				fileWriter.close();
+			} catch (IOException closeFailure) {
+				// The failed write is the error reported.
+			}
 			throw new Exception("Error while opening saving file: " + file.getAbsolutePath(), e);
 		}
 		try {
@@ -251,6 +256,12 @@ public class FileCache {
 		} catch (Exception e) {
 			Log.e(FileCache.class.getName(), "Error while reading json from cached file: " + file.getAbsolutePath(), e);
 			return null;
+		} finally {
+			try {
+				fileReader.close();
+			} catch (IOException e) {
+				// The structure is read already; a failed close loses nothing.
+			}
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.pelravia.project;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -203,6 +204,18 @@ public class ProjectRulesTest extends StandInTest {
         row.bind(new XProject(102, 1, "Bryggen", "P-102", null, new XAddress(), null, null, null, null, null), p -> kotlin.Unit.INSTANCE);
         assertNotEquals(View.VISIBLE, row.itemView.findViewById(R.id.messagesIcon).getVisibility());
         assertNotEquals(View.VISIBLE, row.itemView.findViewById(R.id.messagesCount).getVisibility());
+    }
+
+    @Test
+    public void findingACachedStructureLeavesNoFileOpen() throws Exception {
+        IKK app = (IKK) context();
+        app.fileCache().save(new XProjects(new ArrayList<>()));
+        File descriptors = new File("/proc/self/fd");
+        int open = descriptors.list().length;
+        for (int i = 0; i < 100; i++) {
+            assertNotNull(app.fileCache().find(XProjects.class));
+        }
+        assertTrue(descriptors.list().length < open + 50);
     }
 
     private static List<Long> ids(ProjectsAdapter adapter) {
