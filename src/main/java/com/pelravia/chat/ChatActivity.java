@@ -249,7 +249,8 @@ public class ChatActivity extends IntegratorActivity {
 
             @Override
             public void failure(Failure failure) {
-                // failure diabaikan
+                // The messages load anyway; authors not in chatUsers show by id.
+                callForLatestMessages();
             }
         };
         projectApi.users(project.getId(), usersRequestCallback);
@@ -268,10 +269,10 @@ public class ChatActivity extends IntegratorActivity {
                     @Override
                     public void run() {
                         messagesAdapter.addMessages(messages);
+                        // Reset with the adapter update, so the next offset counts this page.
+                        loadingMessages = false;
                     }
                 });
-                // Reset right away; the adapter update itself runs later on the main thread.
-                loadingMessages = false;
             }
 
             @Override
@@ -321,9 +322,9 @@ public class ChatActivity extends IntegratorActivity {
                         } else {
                             messagesAdapter.addPreviousMessages(messages);
                         }
+                        loadingMessages = false;
                     }
                 });
-                loadingMessages = false;
             }
 
             @Override

@@ -79,7 +79,7 @@ public final class ChatParticipantsListener extends ChatStompListener<Set> {
 
 		//асинхронно загружаем и обновляем users-состав
 		if (!needToLoad.isEmpty()) {
-			// One request per missing id. Each success reloads the whole set, so the list fills in
+			// One request per missing id. Each answer reloads the whole set, so the list fills in
 			// step by step. An id whose load fails is never shown.
 			for (Long onLoad : needToLoad) {
 				//загрузка отсутствующего пользователя
@@ -99,7 +99,13 @@ public final class ChatParticipantsListener extends ChatStompListener<Set> {
 
 					@Override
 					public void failure(Failure result) {
-						//ошибка загрузки игнорируется
+						// The participants already known are shown all the same.
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								reload(currentParticipants);
+							}
+						});
 					}
 				});
 			}
