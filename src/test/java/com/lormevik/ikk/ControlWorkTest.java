@@ -161,6 +161,45 @@ public class ControlWorkTest extends StandInTest {
         assertEquals("Hovedfordeling", ((TextView) control.findViewById(R.id.buildingPartName)).getText().toString());
     }
 
+    /** Adds a top-level part, or one under the part at the picker's position, named as given. */
+    static void addPart(ControlActivity control, String name, int parent) {
+        control.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        BuildingPartActivity add = (BuildingPartActivity) AppHost.next(control);
+        ((EditText) add.findViewById(R.id.buildingpart_name)).setText(name);
+        add.findViewById(R.id.buildingpart_parts_spinner).performClick();
+        choose(parent);
+        add.onBackPressed();
+    }
+
+    @Test
+    public void anEditedPartIsNotOfferedItsOwnSubtreeAndKeepsTheScreenWithoutAName() {
+        ControlActivity control = openedControl();
+        tab(control, 2);
+        addPart(control, "Ny tavle", 0);
+        addPart(control, "Undertavle", 3); // no parent, Hovedfordeling, Fordeling 1. etasje, Ny tavle
+        BuildingPart nyTavle = ControlResponse.shared.buildingParts.get(1);
+        assertEquals("Undertavle", nyTavle.children.get(0).name);
+
+        tab(control, 3);
+        tab(control, 2);
+        row(control.findViewById(R.id.list_buildingparts), 2).findViewById(R.id.row_cell_text_multilevel).performClick();
+        control.findViewById(R.id.editBut).performClick();
+        BuildingPartActivity edit = (BuildingPartActivity) AppHost.next(control);
+        edit.findViewById(R.id.buildingpart_parts_spinner).performClick();
+        ListView offered = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 1; i < offered.getAdapter().getCount(); i++) {
+            names.add(((BuildingPart) offered.getAdapter().getItem(i)).name);
+        }
+        assertEquals(List.of("Hovedfordeling", "Fordeling 1. etasje"), names);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) edit.findViewById(R.id.buildingpart_name)).setText("");
+        edit.onBackPressed();
+        assertFalse(edit.isFinishing());
+        assertEquals("Ny tavle", nyTavle.name);
+    }
+
     @Test
     public void checklistsAreAddedTickedRenamedAndSwipedAway() throws Exception {
         ControlActivity control = openedControl();

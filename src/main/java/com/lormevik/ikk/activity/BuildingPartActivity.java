@@ -338,8 +338,13 @@ public class BuildingPartActivity extends PFBaseActivity implements View.OnClick
             // The null entry comes first and clears the parent when picked.
             adapter.add(null);
             for (BuildingPart part : ControlResponse.shared.getAllBuildingParts()) {
-                // The part being edited is left out so it cannot be chosen as its own parent.
-                if (!Objects.equals(part.id, data.id)) {
+                // The part being edited and its descendants are left out, so none of them can be
+                // chosen as its parent.
+                BuildingPart above = part;
+                while (above != null && !Objects.equals(above.id, data.id)) {
+                    above = ControlResponse.getParent(above);
+                }
+                if (above == null) {
                     adapter.add(part);
                 }
             }
@@ -374,10 +379,10 @@ public class BuildingPartActivity extends PFBaseActivity implements View.OnClick
     }
 
     /**
-     * This checks the stored name, not the text currently in the name field.
+     * This checks the text currently in the name field, the name save stores.
      */
     public boolean isValid() {
-        return data.name != null && data.name.trim().length() > 0;
+        return String.valueOf(nameEditTextView.getText()).trim().length() > 0;
     }
 
     @Override
