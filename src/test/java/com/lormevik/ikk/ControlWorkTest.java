@@ -289,6 +289,22 @@ public class ControlWorkTest extends StandInTest {
     }
 
     @Test
+    public void anItemIsAddedAfterEveryItemWasSwipedAway() throws Exception {
+        CheckListActivity checklist = openedChecklist(openedControl(), 3); // Kurs
+        EnhancedListView items = checklist.findViewById(R.id.listViewChecklistItems);
+        swipe(items, 0);
+        swipe(items, 0);
+        assertEquals(0, items.getAdapter().getCount());
+
+        checklist.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_checklist_item));
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.short_description)).setText("Jordingsleder");
+        add.findViewById(R.id.save_button).performClick();
+        AppHost.idle();
+        assertEquals("Jordingsleder", ((CheckItem) items.getAdapter().getItem(0)).name);
+    }
+
+    @Test
     public void checkItemIsEdited() {
         ControlActivity control = openedControl();
         CheckListActivity checklist = openedChecklist(control, 1);

@@ -384,7 +384,7 @@ public class CheckListActivity
 
     @Override
     public void onSave(CheckItem item, int position) {
-        if (( _app.currentChecklist.items != null) && (( _app.currentChecklist.items.size()) > 0 )) {
+        if (( _app.currentChecklist.items != null) && (( _app.currentChecklist.visibleItems().size()) > 0 )) {
             // Renumbers the visible items 1..n, then gives the new item the number after the one
             // at position and bumps the items from that number on. For example, with items
             // numbered 1,2,3 and position 1, the new item gets 3 and the old third becomes 4.
@@ -403,7 +403,7 @@ public class CheckListActivity
             item.number = number;
         }
         else if ( _app.currentChecklist.items == null ) {
-            // A non-null but empty list leaves item.number as it arrived.
+            // A non-null list with no visible items leaves item.number as it arrived.
             item.number = 1;
         }
 
