@@ -345,6 +345,8 @@ public class ControlWorkTest extends StandInTest {
         describe(issue, "Løs tilkobling");
         ((EditText) issue.findViewById(R.id.issue_cost_estimate)).setText("800");
         ((EditText) issue.findViewById(R.id.issue_location)).setText("Kjeller");
+        // The loaded codes hold an empty entry before the one tapped.
+        ((List<lormevik.com.libp.model.ikk.ErrorCode>) lormevik.com.libp.model.ikk.ControlTemplates.shared.errorCodeModels).add(0, null);
         issue.findViewById(R.id.errorCode_button).performClick();
         ErrorCodeActivity codes = (ErrorCodeActivity) AppHost.next(issue);
         ListView codeList = codes.findViewById(R.id.error_code_list);

@@ -167,7 +167,7 @@ public class ErrorCodeActivity extends PFBaseActivity implements Filter.FilterLi
         BigToast.show(this, s);
 
         for (ErrorCode e : _errorCodeModels) {
-            if (s.equals(e.presentation())) {
+            if (e != null && s.equals(e.presentation())) {
                 ErrorCode.lastUsedErrorCode = e;
                 break;
             }

@@ -253,9 +253,10 @@ public class IssueActivity extends IssueBaseActivity implements UndoBarControlle
 
         String errorCode = getString(R.string.default_error_code);
         if (aIssue.errorCodeId != null) {
-            // Error codes without an id are skipped. With no match the default text stays.
+            // Empty entries and error codes without an id are skipped. With no match the default
+            // text stays.
             for (ErrorCode error : ControlTemplates.shared.getErrorCodeModels()) {
-                if (error.id == null) {
+                if (error == null || error.id == null) {
                     continue;
                 }
 
