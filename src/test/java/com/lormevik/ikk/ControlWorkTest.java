@@ -465,6 +465,9 @@ public class ControlWorkTest extends StandInTest {
         assertTrue(texts.toString(), texts.contains("Hovedfordeling"));
         texts = AppHost.texts(row(issues, 1));
         assertTrue(texts.toString(), texts.contains("Vern ikke merket"));
+        // The new issue, shown in a row recycled from a server issue, shows no business id.
+        View recycled = issues.getAdapter().getView(2, row(issues, 1), issues);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.list_id)).getText().toString());
         issues.performItemClick(row(issues, 1), 1, 0);
         IssueActivity issue = (IssueActivity) AppHost.next(control);
         assertEquals("Vern ikke merket", ((EditText) issue.findViewById(R.id.issue_short_desc)).getText().toString());

@@ -55,9 +55,12 @@ public class IssueAdapter extends ArrayAdapter<IssuesFragment.IssueHolderWithPar
 
         IssuesFragment.IssueHolderWithParent item = getItem(position);
         IssueModel issue = item.issue;
-        // The business id is only set for issues that have a server counterpart.
+        // The business id is only shown for issues that have a server counterpart; a recycled
+        // row is cleared for the others.
         if (issue.fromServer != null) {
             holder.id.setText(issue.fromServer.businessId);
+        } else {
+            holder.id.setText("");
         }
         holder.shortDescription.setText(issue.shortDescription);
         // The row defaults to closed text and green, and both are overridden below when the issue
