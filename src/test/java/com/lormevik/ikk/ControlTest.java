@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -101,6 +104,38 @@ public class ControlTest extends StandInTest {
         assertNull(ControlResponse.shared);
         ProjectListTest.tapRow(projects, "PK-2024-01");
         assertEquals(ControlActivity.class, AppHost.next(projects).getClass());
+    }
+
+    /** Templates that cannot be read are fetched again when online; offline, cached ones are not asked for. */
+    @Test
+    public void missingTemplatesAreRepairedOnlineAndCachedOnesNotAskedForOffline() {
+        ProjectsActivity projects = ProjectListTest.projects(loggedIn("ola", "ola12345"));
+        ControlActivity control = open(projects, "PK-2024-01");
+        File templates = new File(IKKStorage.getLormevikDir(IKKStorage.CONTROL_DIRECTORY, control), "201.templates");
+        assertTrue(templates.delete());
+        // The screen is made again (as on turning the device) while the control is open.
+        Activity again = AppHost.start(control.getIntent());
+        AppHost.waitFor(templates::exists);
+
+        again.findViewById(R.id.backButton).performClick();
+        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Dialog before = Dialogs.latest();
+        ProjectListTest.tapRow(projects, "PK-2024-01");
+        assertEquals(ControlActivity.class, AppHost.next(projects).getClass());
+        assertSame(before, Dialogs.latest()); // no repair and its progress dialog
+    }
+
+    /** A control whose templates cannot be saved shows the save error and opens nothing. */
+    @Test
+    public void aDownloadThatCannotBeSavedShowsTheError() {
+        ProjectsActivity projects = ProjectListTest.projects(loggedIn("ola", "ola12345"));
+        assertTrue(new File(IKKStorage.getLormevikDir(IKKStorage.CONTROL_DIRECTORY, projects), "201.templates.tmp").mkdirs());
+        ProjectListTest.tapRow(projects, "PK-2024-01");
+        Dialogs.yes();
+        String failed = projects.getString(R.string.error_saving_control);
+        AppHost.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> failed.equals(Dialogs.message(d))));
+        assertNull(AppHost.nextStarted(projects));
     }
 
     @Test

@@ -114,13 +114,14 @@ public class ControlActivity extends PFBarActivity implements ActionBar.TabListe
     }
 
     /**
-     * A missing template only leaves a breadcrumb, and ControlTemplates.shared then keeps whatever
-     * value it had before. A missing control response finishes the activity.
+     * A missing template leaves a breadcrumb and ControlTemplates.shared null, so the repair step
+     * fetches it. A missing control response finishes the activity.
      */
     private void useCachedControl() {
         try {
             ControlTemplates.shared = IKKStorage.controlTemplatesResponseFor(controlId);
         } catch (IOException e) {
+            ControlTemplates.shared = null;
             Bugsnag.leaveBreadcrumb("Failed to load cached template for " + controlId);
         }
 
@@ -159,7 +160,7 @@ public class ControlActivity extends PFBarActivity implements ActionBar.TabListe
      * Requests templates by the loaded response's id, not by the controlId extra.
      */
     private void doRepairIfApplicable() {
-        if (ControlTemplates.shared == null || !SessionUtil.isConnectedOrConnecting(this)) {
+        if (ControlTemplates.shared == null && SessionUtil.isConnectedOrConnecting(this)) {
             delegate.getTemplatesFor(ControlResponse.shared.id, this);
         }
     }

@@ -297,8 +297,8 @@ public class ProjectsActivity extends AppCompatActivity implements ProjectsAdapt
                 R.string.dialog_positive,
                 new DialogInterface.OnClickListener() {
                     // Control and Template must both download. An IOException shows the save error
-                    // and returns IO_ERROR. Suggestion is optional and its failure still yields
-                    // OK.
+                    // on the UI thread and returns IO_ERROR. Suggestion is optional and its failure
+                    // still yields OK.
                     public void onClick(DialogInterface dialog, int id) {
                         (new AndroidUtils.AsyncTaskWithProgressForApiWork<Void>(
                                 activity(),
@@ -312,7 +312,7 @@ public class ProjectsActivity extends AppCompatActivity implements ProjectsAdapt
                                     ControlDownloadManager.downloadLocally(activity(), token, ControlDownloadManager.Type.Control, control.id);
                                     ControlDownloadManager.downloadLocally(activity(), token, ControlDownloadManager.Type.Template, control.id);
                                 } catch (IOException e) {
-                                    failedToSave();
+                                    runOnUiThread(ProjectsActivity.this::failedToSave);
                                     return IO_ERROR;
                                 }
                                 try {
