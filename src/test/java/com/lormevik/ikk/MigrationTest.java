@@ -57,4 +57,20 @@ public class MigrationTest extends StandInTest {
         assertTrue(state.exists());
         assertEquals(allSteps, Files.readAllLines(marker.toPath()));
     }
+
+    @Test
+    public void aMarkerFileWithoutTheRenameStepRenamesOnce() throws Exception {
+        IKK app = (IKK) context();
+        File controls = IKKStorage.getLormevikDir("Controls", app);
+        File marker = new File(IKKStorage.getLormevikDir(Constants.CACHE_DIRECTORY, app), "migration.info");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Lormevik").mkdirs());
+        Files.write(marker.toPath(), Arrays.asList("RemoveOldRecommandationSuggestions", "RemoveOldApplicationState"));
+        file(controls, "ikk.201.response");
+
+        MigrationGuide.run(app);
+        assertTrue(new File(controls, "201.response").exists());
+        File newer = file(controls, "a.202.response");
+        MigrationGuide.run(app);
+        assertTrue(newer.exists());
+    }
 }

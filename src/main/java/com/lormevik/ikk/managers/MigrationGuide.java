@@ -85,12 +85,13 @@ public class MigrationGuide
             if(line.equals(REMOVE_OLD_APPLICATION_STATE)) { doRemoveOldApplicationState = false; }
           }
 
-          // Each step runs only when its marker line was not found in the file.
-          if(doControlFileNames) { updateControlFileNames(); }
+          // Each step runs only when its marker line was not found in the file. The rename marker
+          // is written only after renaming returns without an exception.
+          if(doControlFileNames) { updateControlFileNames(); updateControlFileNamesCompleted(); }
           if(doSuggestions) { cleanupSuggestions(); }
           if(doRemoveOldApplicationState) { cleanupOldApplicationState(_app); }
         }
-        catch(FileNotFoundException ex)
+        catch(IOException ex)
         {
           PLog.leaveBreadcrumb(TAG, "Error migrating old user: " + ex);
           ReportUtil.reportExceptionWithMetaData(TAG, ex, _app.metaData());
