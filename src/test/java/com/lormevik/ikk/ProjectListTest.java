@@ -109,6 +109,15 @@ public class ProjectListTest extends StandInTest {
         assertEquals(Looper.getMainLooper().getThread(), seen[0]);
     }
 
+    /** A load asked for by a closing list starts nothing, and the next list still loads. */
+    @Test
+    public void aClosingListDoesNotStopTheNextLoad() {
+        ProjectsActivity closing = projects(loggedIn("ola", "ola12345"));
+        closing.finish();
+        PFControlCoordinater.getActiveControls(closing, closing);
+        projects(AppHost.start(new Intent(context(), ProjectsActivity.class)));
+    }
+
     /** The search keeps projects by name or by a control's order number, ignoring case. */
     @Test
     public void searchByProjectNameOrOrderNumber() {

@@ -42,9 +42,9 @@ public class PFControlCoordinater
       return;
     }
 
-    inProgress = true;
     PLog.leaveBreadcrumb(TAG, "getActiveControls called");
     if (activity != null && !activity.isFinishing()) {
+      inProgress = true;
       AndroidUtils.AsyncTaskWithProgressForApiWork<Void> updateOnStart = new AndroidUtils.AsyncTaskWithProgressForApiWork<Void>(activity, activity.getString(R.string.loading_control_title), activity.getString(R.string.please_wait)) {
         ActiveControlResponse response;
 
