@@ -94,7 +94,8 @@ public class InstrumentsDialog extends PFDialog implements DatePickerFragment.Da
                 int[] calibrated = new int[]{
                         dateSet.getYear(), dateSet.getMonthOfYear(), dateSet.getDayOfMonth()
                 };
-                if (calibrated[0] != instrument.calibrated[0]
+                if (instrument.calibrated == null
+                        || calibrated[0] != instrument.calibrated[0]
                         || calibrated[1] != instrument.calibrated[1]
                         || calibrated[2] != instrument.calibrated[2]) {
                     shouldUpdate = true;
