@@ -276,7 +276,7 @@ abstract public class IssueBaseActivity extends PFBaseActivity implements
 
     protected boolean handledSavedImage(String uuid) {
         BigToast.show(this, getString(R.string.save_image_completed));
-        return uuid.equals("");
+        return !uuid.equals("");
     }
 
     protected void onResume() {

@@ -100,17 +100,17 @@ public abstract class PFMeasurementsBaseActivity extends PFBaseActivity  {
 
 
     private void openIssuesButton(BuildingPart bp){
-        // With no issues only a toast is shown. A single issue opens directly.
-        if (ArrayUtils.isEmpty(bp.issues)) {
+        // With no issues that are not deleted only a toast is shown. A single one opens directly.
+        if (bp.issueCount() == 0) {
             BigToast.show(this, getString(R.string.no_issue));
             return;
         }//else
-        // This count includes deleted issues, while the dialog lists only the ones that are not
-        // deleted.
-        if (bp.issues.size() > 1) {
+        // Like the dialog, this count leaves out deleted issues.
+        if (bp.issueCount() > 1) {
             pickIssueFromDialog(bp);
         } else {
-            openIssueActivity(bp.notDeletedIssues().indexOf(bp.issues.get(0)),bp.id);
+            // The part's own issues come last in notDeletedIssues, so its single one is the last.
+            openIssueActivity(bp.notDeletedIssues().size() - 1,bp.id);
         }
     }
 

@@ -114,9 +114,9 @@ public class IssuesFragment extends Fragment {
         _list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The item is cast raw and handed to the host; its parent is the check item or
-                // building part that holds the issue.
-                IssueHolderWithParent controlWithParent = (IssueHolderWithParent)_adapter.getItem(position);
+                // The item is read from the adapter the list shows, cast raw and handed to the
+                // host; its parent is the check item or building part that holds the issue.
+                IssueHolderWithParent controlWithParent = (IssueHolderWithParent)parent.getItemAtPosition(position);
                 mListener.selectedIssueHolder(controlWithParent);
             }
         });

@@ -187,9 +187,9 @@ public class IKKStorage extends PFStorage {
     public static boolean save(String content, String dir, String fileName, Context context) throws IOException {
         File folder = getLormevikDir(dir, context);
         File file = new File(folder, fileName + ".tmp");
-        FileWriter fileWriter = new FileWriter(file);
-        fileWriter.write(content);
-        fileWriter.close();
+        try (FileWriter fileWriter = new FileWriter(file)) {
+            fileWriter.write(content);
+        }
         Log.d(TAG, "save filename=" + file.getAbsolutePath());
         return file.exists() && file.renameTo(new File(folder, fileName));
     }
