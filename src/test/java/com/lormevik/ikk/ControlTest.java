@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +24,7 @@ import com.lormevik.ikk.activity.ProjectsActivity;
 import com.lormevik.ikk.utils.IKKStorage;
 import com.lormevik.ikk.utils.SessionUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +53,12 @@ public class ControlTest extends StandInTest {
         int port = server.port(); // the app started with this address
         server.shutdown();
         server = new BackendServer().start(port);
+    }
+
+    /** The open control is static: later tests in this process must not save it. */
+    @After
+    public void forgetControl() {
+        ControlResponse.shared = null;
     }
 
     /** Taps the control's row in the list and confirms the download; returns the control screen. */
@@ -106,24 +113,28 @@ public class ControlTest extends StandInTest {
         assertEquals(ControlActivity.class, AppHost.next(projects).getClass());
     }
 
-    /** Templates that cannot be read are fetched again when online; offline, cached ones are not asked for. */
+    /** Templates that cannot be read when the control screen is made again (as on turning the device) are fetched again. */
     @Test
-    public void missingTemplatesAreRepairedOnlineAndCachedOnesNotAskedForOffline() {
-        ProjectsActivity projects = ProjectListTest.projects(loggedIn("ola", "ola12345"));
-        ControlActivity control = open(projects, "PK-2024-01");
+    public void unreadableTemplatesAreFetchedAgain() {
+        ControlActivity control = open(ProjectListTest.projects(loggedIn("ola", "ola12345")), "PK-2024-01");
         File templates = new File(IKKStorage.getLormevikDir(IKKStorage.CONTROL_DIRECTORY, control), "201.templates");
         assertTrue(templates.delete());
-        // The screen is made again (as on turning the device) while the control is open.
-        Activity again = AppHost.start(control.getIntent());
+        control.recreate();
         AppHost.waitFor(templates::exists);
+    }
 
-        again.findViewById(R.id.backButton).performClick();
+    /** Offline, a control whose templates are on the device opens without asking for them. */
+    @Test
+    public void offlineCachedTemplatesAreNotAskedFor() {
+        ProjectsActivity projects = ProjectListTest.projects(loggedIn("ola", "ola12345"));
+        open(projects, "PK-2024-01").findViewById(R.id.backButton).performClick();
         ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Dialog before = Dialogs.latest();
         ProjectListTest.tapRow(projects, "PK-2024-01");
         assertEquals(ControlActivity.class, AppHost.next(projects).getClass());
-        assertSame(before, Dialogs.latest()); // no repair and its progress dialog
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertNotEquals(projects.getString(R.string.repairing_control), String.valueOf(shadowOf(shown).getTitle()));
+        }
     }
 
     /** A control whose templates cannot be saved shows the save error and opens nothing. */
