@@ -8,6 +8,7 @@ import com.ixrotra.stomped.component.StompedFrame;
 import com.ixrotra.stomped.component.StompedHeaders;
 import com.ixrotra.stomped.component.StompedMessageParser;
 import com.ixrotra.stomped.connection.WebSocketConnector;
+import com.lormevik.ikk.AppHost;
 import com.lormevik.ikk.StandInTest;
 
 import org.junit.Test;
@@ -15,7 +16,6 @@ import org.junit.Test;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -84,13 +84,6 @@ public class StompedFrameTest extends StandInTest {
         return server;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("condition not met in time", i < 500);
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void eachConnectorWritesToItsOwnSocket() throws Exception {
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
@@ -109,13 +102,13 @@ public class StompedFrameTest extends StandInTest {
         BlockingQueue<WebSocket> sockets = new LinkedBlockingQueue<>();
         MockWebServer server = server(2, sockets, new LinkedBlockingQueue<>());
         WebSocketConnector closed = new WebSocketConnector.Builder().connect(server.url("/").toString());
-        waitFor(closed::isStompConnected);
+        AppHost.waitFor(closed::isStompConnected);
         sockets.poll(10, TimeUnit.SECONDS).close(1001, "going away");
-        waitFor(() -> !closed.isConnected() && !closed.isStompConnected());
+        AppHost.waitFor(() -> !closed.isConnected() && !closed.isStompConnected());
 
         WebSocketConnector lost = new WebSocketConnector.Builder().connect(server.url("/").toString());
-        waitFor(lost::isStompConnected);
+        AppHost.waitFor(lost::isStompConnected);
         server.shutdown();
-        waitFor(() -> !lost.isConnected() && !lost.isStompConnected());
+        AppHost.waitFor(() -> !lost.isConnected() && !lost.isStompConnected());
     }
 }

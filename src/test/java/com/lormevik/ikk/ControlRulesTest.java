@@ -29,7 +29,6 @@ import com.lormevik.ikk.activity.ControlActivity;
 import com.lormevik.ikk.activity.IssueActivity;
 import com.lormevik.ikk.utils.IKKStorage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -44,12 +43,6 @@ import lormevik.com.libp.model.ikk.IssueModel;
 
 /** The rules the control work rests on. */
 public class ControlRulesTest extends StandInTest {
-
-    /** The open control is static: later tests in this process must not save it. */
-    @After
-    public void forgetControl() {
-        lormevik.com.libp.model.ikk.ControlResponse.shared = null;
-    }
 
     @Test
     public void checkItemStatesCycleAndInsertedItemsRenumberTheRest() {

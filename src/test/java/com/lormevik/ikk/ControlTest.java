@@ -24,7 +24,6 @@ import com.lormevik.ikk.activity.ProjectsActivity;
 import com.lormevik.ikk.utils.IKKStorage;
 import com.lormevik.ikk.utils.SessionUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,13 +54,6 @@ public class ControlTest extends StandInTest {
         server = new BackendServer().start(port);
     }
 
-    /** The open control is static: later tests in this process must not save it. */
-    @After
-    public void forgetControl() {
-        ControlResponse.shared = null;
-    }
-
-    /** Taps the control's row in the list and confirms the download; returns the control screen. */
     /** Taps the control's row in the project list, confirms the download when asked, and returns the control. */
     static ControlActivity open(Activity projects, String orderNumber) {
         Dialog before = ShadowDialog.getLatestDialog();

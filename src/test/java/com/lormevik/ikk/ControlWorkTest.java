@@ -33,7 +33,6 @@ import com.lormevik.ikk.activity.IssueActivity;
 import com.lormevik.ikk.utils.IKK;
 import com.lormevik.ikk.utils.IKKStorage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,16 +50,8 @@ import lormevik.com.libp.model.ikk.IssueModel;
 /** The work inside an opened control: building parts, checklists, check items, issues and their photos. */
 public class ControlWorkTest extends StandInTest {
 
-    /** The open control is static: later tests in this process must not save it. */
-    @After
-    public void forgetControl() {
-        lormevik.com.libp.model.ikk.ControlResponse.shared = null;
-    }
-
     /** Logs in as ola and opens control 201 from the project list, confirming its download. */
     static ControlActivity openedControl() {
-        // A control left open by an earlier test in this process must not be saved into this one.
-        ControlResponse.shared = null;
         return ControlTest.open(loggedIn("ola", "ola12345"), "PK-2024-01");
     }
 

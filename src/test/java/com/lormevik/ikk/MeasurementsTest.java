@@ -42,12 +42,6 @@ import lormevik.com.libp.utils.BigDecimalUtil;
 
 public class MeasurementsTest extends StandInTest {
 
-    /** Each test opens its control afresh (the open control is a static that outlives a test). */
-    @org.junit.Before
-    public void noOpenControl() {
-        ControlResponse.shared = null;
-    }
-
     /** Taps the row of the control with this order number in the project list; confirms the download if asked. */
     static ControlActivity openControl(Activity projects, String orderNumber) {
         ControlActivity control = ControlTest.open(projects, orderNumber);

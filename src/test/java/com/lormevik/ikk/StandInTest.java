@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import lormevik.com.libp.model.ikk.ControlResponse;
 import stub.server.BackendServer;
 
 /** Base of the app's tests: the app runs against the stand-in server, started for each test class. */
@@ -28,6 +30,12 @@ public abstract class StandInTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.shutdown();
+    }
+
+    /** The open control is static: later tests in this process must not save it. */
+    @After
+    public void forgetControl() {
+        ControlResponse.shared = null;
     }
 
     protected static Context context() {
