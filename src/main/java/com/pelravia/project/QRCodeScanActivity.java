@@ -42,9 +42,10 @@ public class QRCodeScanActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // If the permission is refused, the camera does not start. Granted, it starts on the surface
-        // that asked, as surfaceCreated does not come again for it.
+        // that asked, as surfaceCreated does not come again for it. Granted after that surface has
+        // gone with its camera, the next resume builds a new one and its surface starts it.
         boolean permissionAccess = permissionSetup.validatePermissionResult(requestCode, permissions, grantResults);
-        if(permissionAccess==true) {
+        if(permissionAccess==true && cameraSource != null) {
             startCamera();
         }
     }

@@ -231,15 +231,11 @@ public class ProjectJobsTest extends StandInTest {
         SurfaceView surface = scanner.findViewById(R.id.surfaceQRScanner);
         // Paused and resumed over its surface, then away and back: one camera with one surface callback.
         scan.pause().resume().pause().resume().pause().stop();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
-            callback.surfaceDestroyed(surface.getHolder());
-        }
+        surface(surface, false);
         scan.restart().resume();
         assertEquals(1, shadowOf(surface).getFakeSurfaceHolder().getCallbacks().size());
         // The surface comes up: the camera permission is asked, then granted.
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        surface(surface, true);
         assertEquals(Manifest.permission.CAMERA, shadowOf(scanner).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(scanner.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         scanner.onRequestPermissionsResult(1024, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -247,6 +243,31 @@ public class ProjectJobsTest extends StandInTest {
         Activity card = AppHost.next(scanner);
         assertEquals(ProjectQrCodeActivity.class, card.getClass());
         AppHost.waitFor(() -> "Bryggen næringsbygg".equals(((TextView) card.findViewById(R.id.projectName)).getText().toString()));
+
+        // Camera access taken back in the settings, the next scan asks again. Granted while the
+        // scanner is away (Home during the question), it starts on the scanner's return.
+        shadowOf(scanner.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<QRCodeScanActivity> again = Robolectric.buildActivity(QRCodeScanActivity.class, scanning).setup();
+        SurfaceView second = again.get().findViewById(R.id.surfaceQRScanner);
+        surface(second, true);
+        again.pause().stop();
+        surface(second, false);
+        shadowOf(scanner.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        again.get().onRequestPermissionsResult(1024, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        again.restart().resume();
+        surface(second, true);
+        assertEquals(ProjectQrCodeActivity.class, AppHost.next(again.get()).getClass());
+    }
+
+    /** Tells the view's surface callbacks that its surface came up or went. */
+    private static void surface(SurfaceView view, boolean created) {
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+            if (created) {
+                callback.surfaceCreated(view.getHolder());
+            } else {
+                callback.surfaceDestroyed(view.getHolder());
+            }
+        }
     }
 
     @Test

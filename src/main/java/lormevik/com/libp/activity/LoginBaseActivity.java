@@ -340,19 +340,19 @@ public abstract class LoginBaseActivity extends PFAppCompatActivity {
 				{ // prepare custom server string for request password dialog
 					if (_selectedServerButton == R.id.custom_server)
 					{
-						password = getString(R.string.login_server_password);
+						password = ":)";
 						EditText customRb = (EditText) dialog.findViewById(R.id.custom_server_input);
 						String toChangeServer = String.valueOf(customRb.getText());
 						toChange = verifyNewBaseUrl(toChangeServer);
 					}
 					else if (_selectedServerButton == R.id.test_server)
 					{
-						password = getString(R.string.login_server_password);
+						password = ":)";
 						toChange = PFServer.ServerType.Test.url();
 					}
 					else if (_selectedServerButton == R.id.school_server)
 					{
-						password = getString(R.string.login_server_password);
+						password = ":)";
 						toChange = PFServer.ServerType.School.url();
 					}
 					else

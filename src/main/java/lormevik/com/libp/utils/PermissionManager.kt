@@ -142,8 +142,10 @@ object PermissionManager {
 
     @JvmStatic
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray, activity: Activity?){
-        // The request code picks camera or gallery, and the grant of the permission it needs decides.
-        if(requestCode == REQUEST_CAMERA && permissions.contains(Manifest.permission.CAMERA) && grantResults[permissions.indexOf(Manifest.permission.CAMERA)] == PackageManager.PERMISSION_GRANTED){
+        // The request code picks camera or gallery. The camera needs every permission it asked for
+        // (up to API 29 the storage too, which isCameraAllowedFor would ask for again), the gallery
+        // the grant of its storage.
+        if(requestCode == REQUEST_CAMERA && permissions.contains(Manifest.permission.CAMERA) && grantResults.all { it == PackageManager.PERMISSION_GRANTED }){
             ImagePickerUtil.pickImage(ImagePickerUtil.ImageSource.Camera, activity)
         } else if(requestCode == REQUEST_PHOTO_FILES && permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[permissions.indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)] == PackageManager.PERMISSION_GRANTED) {
             ImagePickerUtil.pickImage(ImagePickerUtil.ImageSource.Gallery, activity)
