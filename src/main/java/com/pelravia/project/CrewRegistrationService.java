@@ -276,20 +276,7 @@ public class CrewRegistrationService extends Service implements GoogleApiClient.
     public void onLocationChanged(Location location) {
         this.location = location;
         // Signs out unless the user is within one of the project's registered locations
-        boolean inLocation = false;
-        if (project != null && project.getCrewRegistration() != null) {
-            XGpsLocations locations = project.getCrewRegistration().getLocations();
-            if (locations != null) {
-                List<XGpsLocation> locationList = locations.getLocations();
-                // An empty list counts as inside; otherwise the first perimeter containing the
-                // location wins. A missing crew registration or null locations lead to sign-out.
-                inLocation = locationList.isEmpty();
-                for (XGpsLocation projectLocation : locationList) {
-                    inLocation = isInProjectLocation(projectLocation);
-                    if (inLocation) break;
-                }
-            }
-        }
+        boolean inLocation = isUserInProjectLocation();
         if (!inLocation && project != null) {
             // Sign-out is requested whether or not a sign-in is stored, and either outcome clears
             // all sign-in times. Without a project there is nothing to sign out of.
