@@ -167,11 +167,11 @@ public class ImageUtils {
         // 3, 6 and 8 are EXIF codes; 10 to 359 are MediaStore degrees. For example, 90 from
         // MediaStore rotates by 90. Any other value, including 0, 1 and -1, leaves the bitmap as
         // is.
-        if (orientation == 6) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             return ImageUtils.rotate(rotatedBitmap, 90);
-        } else if (orientation == 3) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             return ImageUtils.rotate(rotatedBitmap, 180);
-        } else if (orientation == 8) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             return ImageUtils.rotate(rotatedBitmap, 270);
         } else if (orientation > 9 && orientation < 360) {  // orientation given in degrees
             return ImageUtils.rotate(rotatedBitmap, orientation);
@@ -246,11 +246,11 @@ public class ImageUtils {
 
         PLog.leaveBreadcrumb(TAG, "Scaled bitmap: " + scaledBitmap.getWidth() + "x" + scaledBitmap.getHeight());
 
-        if (orientation == 6) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             return ImageUtils.rotate(scaledBitmap, 90);
-        } else if (orientation == 3) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             return ImageUtils.rotate(scaledBitmap, 180);
-        } else if (orientation == 8) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             return ImageUtils.rotate(scaledBitmap, 270);
         } else if (orientation > 9 && orientation < 360) {  // orientation given in degrees
             return ImageUtils.rotate(scaledBitmap, orientation);
