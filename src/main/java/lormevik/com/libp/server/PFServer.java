@@ -127,8 +127,7 @@ public class PFServer {
             }
         }
 
-        Request request = builder.method(method, requestBody).build();
-        return request;
+        return builder.method(method, requestBody).build();
     }
 
     private static Response executeRequestAndAssertHttpCode(String url) throws PFServerException {

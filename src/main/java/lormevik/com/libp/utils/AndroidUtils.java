@@ -24,12 +24,11 @@ public class AndroidUtils {
 
 	//region Dialogs
 	public static AlertDialog showSimpleAlert(Context context, int titleId, int messageId) {
-		AlertDialog alertDialog = new AlertDialog.Builder(context)
+		return new AlertDialog.Builder(context)
 				.setTitle(titleId)
 				.setMessage(messageId)
 				.setPositiveButton(android.R.string.ok, null)
 				.show();
-		return alertDialog;
 	}
 
 	public static void showSimpleAlert(Activity activity, String title, String message) {

@@ -51,15 +51,12 @@ public class ImageUtils {
                 ExifInterface exif = new ExifInterface(filepath);
                 // A file without the tag reports ORIENTATION_NORMAL, which callers leave
                 // unrotated.
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-
-                return orientation;
+                return exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             }
 
             cursor.moveToFirst();
 
-            int res = cursor.getInt(0);
-            return res;
+            return cursor.getInt(0);
         } catch (Exception e) {
             // If something went wrong return nothing, will cause unknown orientation of image
             PLog.leaveBreadcrumb(TAG, "Failed extracting orientation - defaulting to -1 " + e.toString());

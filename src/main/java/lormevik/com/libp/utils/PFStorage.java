@@ -158,7 +158,6 @@ public class PFStorage {
      * charset.
      */
     public static String getFileContents(File f) throws IOException {
-        String ret = "";
         InputStream inputStream = new FileInputStream(f);
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -176,8 +175,7 @@ public class PFStorage {
         }
         br.close();
         inputStream.close();
-        ret = stringBuilder.toString();
-        return ret;
+        return stringBuilder.toString();
     }
 
     public static String contentsOfFile(Context ctx, String directoryPort, String docDir, String filename) throws IOException {
@@ -195,8 +193,7 @@ public class PFStorage {
         if (!filename.endsWith(imageSuffix)) {
             filename = filename + imageSuffix;
         }
-        File f = new File(lormevikDir, filename);
-        return f;
+        return new File(lormevikDir, filename);
     }
 
     /**
@@ -387,8 +384,7 @@ public class PFStorage {
             InputStream input = null;
             try {
                 input = ctx.getContentResolver().openInputStream(rawUri);
-                Bitmap captureBitmap = BitmapFactory.decodeStream(input);
-                return captureBitmap;
+                return BitmapFactory.decodeStream(input);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {

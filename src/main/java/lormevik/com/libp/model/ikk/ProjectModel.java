@@ -28,8 +28,7 @@ public class ProjectModel  {
      * non-null.
      */
     public ArrayList<Control> getSimpleControlModels() {
-        ArrayList<Control> list = new ArrayList<>( this.simpleControlModels);
-        return list;
+        return new ArrayList<>( this.simpleControlModels);
     }
 
     @Override
