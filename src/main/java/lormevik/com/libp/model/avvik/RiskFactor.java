@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
+import lormevik.com.libp.utils.LormevikColor;
+
 /**
  * Json model of the information that holds for a risk assessment form
  */
@@ -53,8 +55,8 @@ public class RiskFactor {
     // ARGB colour for the active and the inactive state
     public int statusColor() {
         return status
-                ? -955541
-                : -6697094; }
+                ? LormevikColor.RED
+                : LormevikColor.GREEN; }
 
     public boolean hasRiskFactor() {
         // True only for a non-null, non-empty subFactors list.
