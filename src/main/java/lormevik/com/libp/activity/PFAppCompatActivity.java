@@ -22,22 +22,21 @@ public class PFAppCompatActivity extends IntegratorActivity {
         String userNameKey = configuration.userName;
         // A missing preference yields "". That stored user name is what gets reported to Bugsnag.
         String currentUsername = prefs.getString(userNameKey, "");
-        String deviceId = currentUsername;
         String version = configuration.version;
 
         try {
-            configureBugsnag(version, contextSetting, deviceId);
+            configureBugsnag(version, contextSetting, currentUsername);
         } catch (IllegalStateException e) {
             // Bugsnag was not started, so let's "manually" start Bugsnag and try again
             Bugsnag.start(context);
-            configureBugsnag(version, contextSetting, deviceId);
+            configureBugsnag(version, contextSetting, currentUsername);
         }
     }
 
-    private static void configureBugsnag(String version, String contextSetting, String deviceId) {
+    private static void configureBugsnag(String version, String contextSetting, String userName) {
         // Bugsnag's setUser takes id, email and name in that order. The version fills the id, and
         // the user name fills both other slots.
-        Bugsnag.setUser(version, deviceId, deviceId);
+        Bugsnag.setUser(version, userName, userName);
         Bugsnag.setContext(contextSetting);
     }
 }
