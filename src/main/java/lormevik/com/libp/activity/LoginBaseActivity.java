@@ -61,7 +61,7 @@ public abstract class LoginBaseActivity extends PFAppCompatActivity {
 	private EditText	_passwordView;
 	private View 		_loginFormView;
 	private View		_loginStatusView;
-	private TextView	_textView;
+	private TextView	_appNameView;
 	private TextView	_loginStatusMessageView;
 	private Button		_loginButton;
 
@@ -138,8 +138,8 @@ public abstract class LoginBaseActivity extends PFAppCompatActivity {
 		});
 
 		// Login Settings dialog access
-		_textView = findViewById(R.id.login_app_name);
-		_textView.setOnLongClickListener(new View.OnLongClickListener()
+		_appNameView = findViewById(R.id.login_app_name);
+		_appNameView.setOnLongClickListener(new View.OnLongClickListener()
 		{
 			@Override
 			public boolean onLongClick(View v)
