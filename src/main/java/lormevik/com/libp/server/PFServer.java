@@ -213,9 +213,9 @@ public class PFServer {
      * the background.
      */
     public static void logOut(Context context) {
-        SharedPreferences.Editor sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        sharedPreferences.clear();
-        sharedPreferences.apply();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.clear();
+        editor.apply();
     }
 
     public enum ServerType {
@@ -307,15 +307,15 @@ public class PFServer {
     }
 
     /**
-     * connectHash is the URL prefix here, so it must end with a slash. Prefix "h/" and filename "a
+     * baseUrl is the URL prefix here, so it must end with a slash. Prefix "h/" and filename "a
      * b.pdf" give "h/ny/filer/<uuid>/last-ned/a%20b.pdf".
      */
-    public String downloadUrl(String connectHash, PFDoc doc) {
+    public String downloadUrl(String baseUrl, PFDoc doc) {
         final String encoded = Uri.encode(doc.filename);
 
         PLog.leaveBreadcrumb(TAG, "downloadImage initated: " + encoded);
 
-        return connectHash + "ny/filer/" + doc.uuid + "/last-ned/" + encoded;
+        return baseUrl + "ny/filer/" + doc.uuid + "/last-ned/" + encoded;
     }
 
 
