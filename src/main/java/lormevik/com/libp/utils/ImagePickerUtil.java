@@ -55,10 +55,10 @@ public class ImagePickerUtil {
     }
 
     private static File getTempFile(Context context){
-        File storageDir = PFStorage.fileForImage(context, "/", "Cache", "lormevik_libp_image.tmp", ".tmp");
+        File tempFile = PFStorage.fileForImage(context, "/", "Cache", "lormevik_libp_image.tmp", ".tmp");
         // Records where the camera writes, because the camera intent usually returns no data URI.
-        mCurrentPhotoPath = storageDir.getAbsolutePath();
-        return storageDir;
+        mCurrentPhotoPath = tempFile.getAbsolutePath();
+        return tempFile;
     }
 
     private static Intent intentForGallery() {
