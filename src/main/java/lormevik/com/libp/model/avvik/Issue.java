@@ -77,10 +77,10 @@ public class Issue {
         List<User> allUsers = User.getAll();
         if ( ArrayUtils.isEmpty(allUsers) ) return null;
         List<String> userNames = new ArrayList<>();
-        for (Long aLong : issue.notifications) {
-            for (User allUser : allUsers) {
-                if ( allUser.id.equals(aLong) ) {
-                    userNames.add(allUser.name);
+        for (Long notificationId : issue.notifications) {
+            for (User user : allUsers) {
+                if ( user.id.equals(notificationId) ) {
+                    userNames.add(user.name);
                 }
             }
         }
