@@ -189,14 +189,14 @@ public class AndroidUtils {
 			} catch (PFServerIOException e) {
 				Log.i(TAG, "Exception while performing background API-task: " + this, e);
 				return IO_ERROR;
-			} catch (PFServerUnexpectedHttpCodeException e1) {
-				Log.i(TAG, "Exception while performing background API-task: " + this, e1);
+			} catch (PFServerUnexpectedHttpCodeException e) {
+				Log.i(TAG, "Exception while performing background API-task: " + this, e);
 				return UNEXPECTED_HTTP_CODE_ERROR;
-			} catch (PFServerUnexpectedBodyResultException e1) {
-				Log.i(TAG, "Exception while performing background API-task: " + this, e1);
+			} catch (PFServerUnexpectedBodyResultException e) {
+				Log.i(TAG, "Exception while performing background API-task: " + this, e);
 				return UNEXPECTED_HTTP_BODY_ERROR;
-			} catch (PFServerException e2) {
-				Log.i(TAG, "Exception while performing background API-task: " + this, e2);
+			} catch (PFServerException e) {
+				Log.i(TAG, "Exception while performing background API-task: " + this, e);
 				return OTHER_API_ERROR;
 			}
 		}
