@@ -327,13 +327,13 @@ public class PFServer {
     }
 
     public static SchemaResponse getSchemaList(String url, String accessToken, Long id, Downstream downstream) throws PFServerException {
-        String url2 = url + "/" + id;
+        String schemaListUrl = url + "/" + id;
 
         // Only iAvvik appends /schemalist; other downstreams request url/id directly.
         if (downstream == Downstream.iAvvik)
-            url2 += "/schemalist";
+            schemaListUrl += "/schemalist";
 
-        return get(url2, SchemaResponse.class, accessToken);
+        return get(schemaListUrl, SchemaResponse.class, accessToken);
     }
 
     // Root container
