@@ -54,13 +54,13 @@ public class WebHotelAdapter extends BaseAdapter  {
 
     @Override
     public View getView(int position, View ignored, ViewGroup parent) {
-        TreeEntity obj = objects.get(position);
-        return elementItemView(obj, parent);
+        TreeEntity entry = objects.get(position);
+        return elementItemView(entry, parent);
     }
 
-    private View elementItemView(TreeEntity obj, ViewGroup parent) {
+    private View elementItemView(TreeEntity entry, ViewGroup parent) {
         // Assumes every entry holds an FSElement, which add() always ensures.
-        FSElement element = (FSElement)obj.object;
+        FSElement element = (FSElement)entry.object;
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         View row = layoutInflater.inflate(layoutResourceId, parent, false);
 
@@ -81,23 +81,23 @@ public class WebHotelAdapter extends BaseAdapter  {
             holder.description.setText(element.description);
 
             Resources resources = activity.getResources();
-            Drawable d;
-            d = resources.getDrawable(R.drawable.ic_folder_black_24dp);
+            Drawable icon;
+            icon = resources.getDrawable(R.drawable.ic_folder_black_24dp);
 
             // The folder icon is the default. Only non-directories switch to the file icon.
             if (!element.isDirectory())
-                d = resources.getDrawable(R.drawable.ic_insert_drive_file_black_24dp);
+                icon = resources.getDrawable(R.drawable.ic_insert_drive_file_black_24dp);
 
-            holder.elementIcon.setImageDrawable(d);
+            holder.elementIcon.setImageDrawable(icon);
 
             // indent the row by three spaces per tree level
-            int n = obj.level;
-            String s = "";
+            int level = entry.level;
+            String indent = "";
             // For example, level 2 gives six spaces, and level 0 leaves the dummy cell empty.
-            for (int i = 0; i < n * 3; i++) {
-                s += " ";
+            for (int i = 0; i < level * 3; i++) {
+                indent += " ";
             }
-            holder.tvDummy.setText(s + "");
+            holder.tvDummy.setText(indent);
         }
 
         return row;
@@ -146,12 +146,12 @@ public class WebHotelAdapter extends BaseAdapter  {
     }
 
     private void add(FSElement element, int level) {
-        TreeEntity obj = new TreeEntity();
+        TreeEntity entry = new TreeEntity();
         // Post-increment gives the first entry 0, then 1, and so on.
-        obj.index = index++;
-        obj.level = level;
-        obj.object = element;
-        objects.add(obj);
+        entry.index = index++;
+        entry.level = level;
+        entry.object = element;
+        objects.add(entry);
     }
 
 }
