@@ -91,7 +91,7 @@ public class PFStorage {
             File sdCardDir;
             // From API 30 the app-specific external directory is used. Before that, directoryPort
             // is appended straight to the storage root, so it must begin with "/".
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Use the app-specific external files directory on API 30+
                 sdCardDir = ctx.getExternalFilesDir(directoryPort + "/" + docDir);
             } else {

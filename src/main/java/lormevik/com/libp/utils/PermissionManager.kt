@@ -43,7 +43,7 @@ object PermissionManager {
             // Empty from API 30 on, so no storage request is made there.
             return when {
                 // Android 11 +
-                Build.VERSION.SDK_INT > 29 -> {
+                Build.VERSION.SDK_INT > Build.VERSION_CODES.Q -> {
                     listOf()
                 }
                 // Android 10 and below
@@ -57,7 +57,7 @@ object PermissionManager {
         get() {
             // Android 10 and below
             return when {
-                Build.VERSION.SDK_INT <= 29 -> {
+                Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q -> {
                     cameraPermissionsBelow30
                 }
 
@@ -74,7 +74,7 @@ object PermissionManager {
     @JvmStatic
     fun isPhotosAllowedFor(activity: Activity) : Boolean{
         // From API 30 on, no storage grant is checked or requested, and the answer is always true.
-        if(Build.VERSION.SDK_INT >= 30){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             return true
         }
         // Only WRITE_EXTERNAL_STORAGE is checked. False means a request is now pending, and its
@@ -88,7 +88,7 @@ object PermissionManager {
 
     @JvmStatic
     fun isWritingToExternalStorageAllowedFor(activity: Activity) : Boolean{
-        if(Build.VERSION.SDK_INT >= 30){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             return true
         }
         // Checks without requesting, so a false result shows no dialog.
@@ -101,7 +101,7 @@ object PermissionManager {
         // returned. The caller must wait for onRequestPermissionsResult.
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || !isWritingToExternalStorageAllowedFor(activity)) {
             // Android 10 and below
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 ActivityCompat.requestPermissions(activity, arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -116,7 +116,7 @@ object PermissionManager {
         }
 
         // On API 29 and below the storage is granted by now, so this gives true.
-        return if (Build.VERSION.SDK_INT <= 29) {
+        return if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             // Android 10 and below
             // Camera + storage
             isPhotosAllowedFor(activity)
