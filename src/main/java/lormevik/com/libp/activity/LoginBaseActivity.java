@@ -115,12 +115,12 @@ public abstract class LoginBaseActivity extends PFAppCompatActivity {
 
 		setContentView(R.layout.activity_login);
 
-		_userNameView = (EditText) findViewById(R.id.userName);
+		_userNameView = findViewById(R.id.userName);
 		// This shows whatever _userName holds at creation, which is empty on a first start. The
 		// pre-login result may replace it after resume.
 		_userNameView.setText(_userName);
 
-		_passwordView = (EditText) findViewById(R.id.password);
+		_passwordView = findViewById(R.id.password);
 		_passwordView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent)
@@ -153,9 +153,9 @@ public abstract class LoginBaseActivity extends PFAppCompatActivity {
 
 		_loginFormView = findViewById(R.id.login_form);
 		_loginStatusView = findViewById(R.id.login_status);
-		_loginStatusMessageView = (TextView) findViewById(R.id.login_status_message);
+		_loginStatusMessageView = findViewById(R.id.login_status_message);
 
-		_loginButton = (Button) findViewById(R.id.sign_in_button);
+		_loginButton = findViewById(R.id.sign_in_button);
 		_loginButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -259,14 +259,14 @@ public abstract class LoginBaseActivity extends PFAppCompatActivity {
 		dialog.setContentView(R.layout.login_settings_dialog);
 
 		// anonymous class used as onCheckedChangeListener to provide visual effects on radio group when server is selected
-		RadioGroup rgServers = (RadioGroup) dialog.findViewById(R.id.login_server_group);
+		RadioGroup rgServers = dialog.findViewById(R.id.login_server_group);
 		rgServers.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
 		{
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId)
 			{
 				// show customServer edit field only when customServer option is selected. Hide in other cases.
-				EditText customServer = (EditText) dialog.findViewById(R.id.custom_server_input);
+				EditText customServer = dialog.findViewById(R.id.custom_server_input);
 				if (R.id.custom_server == checkedId)
 				{
 					customServer.setVisibility(View.VISIBLE);
@@ -301,17 +301,17 @@ public abstract class LoginBaseActivity extends PFAppCompatActivity {
 		else
 		{ // it has to be a customServer set before => display it's value in edit text and mark radio button
 			_selectedServerButton = R.id.custom_server;
-			EditText customServer = (EditText) dialog.findViewById(R.id.custom_server_input);
+			EditText customServer = dialog.findViewById(R.id.custom_server_input);
 			customServer.setText(currentLoginServer);
 		}
 
 		// The button is checked after the listener is registered. The listener then sets the
 		// custom field's visibility to match the initial selection.
-		RadioButton rb = (RadioButton) dialog.findViewById(_selectedServerButton);
+		RadioButton rb = dialog.findViewById(_selectedServerButton);
 		rb.setChecked(true);
 
 		// anonymous listeners for confirmation buttons
-		Button cancel = (Button) dialog.findViewById(R.id.cancel_action);
+		Button cancel = dialog.findViewById(R.id.cancel_action);
 		cancel.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -321,7 +321,7 @@ public abstract class LoginBaseActivity extends PFAppCompatActivity {
 			}
 		});
 
-		Button save = (Button) dialog.findViewById(R.id.save_action);
+		Button save = dialog.findViewById(R.id.save_action);
 		save.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -341,7 +341,7 @@ public abstract class LoginBaseActivity extends PFAppCompatActivity {
 					if (_selectedServerButton == R.id.custom_server)
 					{
 						password = ":)";
-						EditText customRb = (EditText) dialog.findViewById(R.id.custom_server_input);
+						EditText customRb = dialog.findViewById(R.id.custom_server_input);
 						String toChangeServer = String.valueOf(customRb.getText());
 						toChange = verifyNewBaseUrl(toChangeServer);
 					}

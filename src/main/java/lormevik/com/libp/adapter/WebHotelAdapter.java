@@ -72,10 +72,10 @@ public class WebHotelAdapter extends BaseAdapter  {
                 row.setTag(holder);
             }
 
-            holder.elementIcon = (ImageView) row.findViewById(R.id.element_icon);
-            holder.description = (TextView) row.findViewById(R.id.description);
-            holder.name = (TextView) row.findViewById(R.id.name);
-            holder.tvDummy = (TextView) row.findViewById(R.id.row_cell_text_dummy_multilevel);
+            holder.elementIcon = row.findViewById(R.id.element_icon);
+            holder.description = row.findViewById(R.id.description);
+            holder.name = row.findViewById(R.id.name);
+            holder.tvDummy = row.findViewById(R.id.row_cell_text_dummy_multilevel);
 
             holder.name.setText(element.name);
             holder.description.setText(element.description);
