@@ -341,8 +341,8 @@ public abstract class LoginBaseActivity extends PFAppCompatActivity {
 					if (_selectedServerButton == R.id.custom_server)
 					{
 						password = ":)";
-						EditText customRb = dialog.findViewById(R.id.custom_server_input);
-						String toChangeServer = String.valueOf(customRb.getText());
+						EditText customServer = dialog.findViewById(R.id.custom_server_input);
+						String toChangeServer = String.valueOf(customServer.getText());
 						toChange = verifyNewBaseUrl(toChangeServer);
 					}
 					else if (_selectedServerButton == R.id.test_server)
