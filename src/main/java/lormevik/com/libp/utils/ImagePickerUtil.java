@@ -66,11 +66,11 @@ public class ImagePickerUtil {
         intent.setType("image/*");
 
         // Offered as an extra choice beside the ACTION_GET_CONTENT apps in the chooser.
-        Intent intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent2.setType("image/*");
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        pickIntent.setType("image/*");
 
         Intent chooser = Intent.createChooser(intent, "Velg bilde");
-        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] {intent2});
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] {pickIntent});
         return chooser;
     }
 
