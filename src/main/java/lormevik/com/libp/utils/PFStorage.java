@@ -83,19 +83,19 @@ public class PFStorage {
      * Tries external storage first, then the system root path, then internal app storage. Returns
      * null when external storage is not mounted.
      */
-    public static File getLormevikDir(Context ctx, String directoryPort, String docDir) {
+    public static File getLormevikDir(Context ctx, String rootDirectory, String docDir) {
         File lormevikDir = null;
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // try the external
             File sdCardDir;
-            // From API 30 the app-specific external directory is used. Before that, directoryPort
+            // From API 30 the app-specific external directory is used. Before that, rootDirectory
             // is appended straight to the storage root, so it must begin with "/".
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Use the app-specific external files directory on API 30+
-                sdCardDir = ctx.getExternalFilesDir(directoryPort + "/" + docDir);
+                sdCardDir = ctx.getExternalFilesDir(rootDirectory + "/" + docDir);
             } else {
-                sdCardDir = new File(Environment.getExternalStorageDirectory() + directoryPort + "/" + docDir);
+                sdCardDir = new File(Environment.getExternalStorageDirectory() + rootDirectory + "/" + docDir);
             }
             boolean success = true;
             if (!sdCardDir.exists()) {
@@ -107,10 +107,10 @@ public class PFStorage {
 
             if (lormevikDir == null) {
                 try {
-                    lormevikDir = new File(Environment.getRootDirectory() + directoryPort + "/" + docDir);
+                    lormevikDir = new File(Environment.getRootDirectory() + rootDirectory + "/" + docDir);
                 } catch (Exception e) {
                     File dir = ctx.getDir("", Context.MODE_PRIVATE);
-                    lormevikDir = new File(dir, directoryPort);
+                    lormevikDir = new File(dir, rootDirectory);
                 }
             }
         }
@@ -123,7 +123,7 @@ public class PFStorage {
             if (!rc) {
                 // Create this folder in internal storage if can't place on SDCard
                 File dir = ctx.getDir("", Context.MODE_PRIVATE);
-                lormevikDir = new File(dir, directoryPort + "/" + docDir);
+                lormevikDir = new File(dir, rootDirectory + "/" + docDir);
 
                 if (!lormevikDir.exists() && lormevikDir.mkdirs()) {
                     FLog.d(TAG, "Created file " + lormevikDir.getAbsolutePath());
@@ -178,8 +178,8 @@ public class PFStorage {
         return stringBuilder.toString();
     }
 
-    public static String contentsOfFile(Context ctx, String directoryPort, String docDir, String filename) throws IOException {
-        File lormevikDir = getLormevikDir(ctx, directoryPort, docDir);
+    public static String contentsOfFile(Context ctx, String rootDirectory, String docDir, String filename) throws IOException {
+        File lormevikDir = getLormevikDir(ctx, rootDirectory, docDir);
         File f = new File(lormevikDir, filename);
         return getFileContents(f);
     }
@@ -188,8 +188,8 @@ public class PFStorage {
      * The suffix is added only when missing: "abc" with ".jpg" gives "abc.jpg", and "abc.jpg"
      * stays unchanged.
      */
-    public static File fileForImage(Context ctx, String directoryPort, String docDir, String filename, String imageSuffix) {
-        File lormevikDir = getLormevikDir(ctx, directoryPort, docDir);
+    public static File fileForImage(Context ctx, String rootDirectory, String docDir, String filename, String imageSuffix) {
+        File lormevikDir = getLormevikDir(ctx, rootDirectory, docDir);
         if (!filename.endsWith(imageSuffix)) {
             filename = filename + imageSuffix;
         }
@@ -203,8 +203,8 @@ public class PFStorage {
         return fileForImage(ctx, "/", "Cache", PFUUID.UUIDString(), ".jpg");
     }
 
-    public static Boolean deleteImage(Context ctx, String directoryPort, String docDir, String filename, String imageSuffix) {
-        return fileForImage(ctx, directoryPort, docDir, filename, imageSuffix).delete();
+    public static Boolean deleteImage(Context ctx, String rootDirectory, String docDir, String filename, String imageSuffix) {
+        return fileForImage(ctx, rootDirectory, docDir, filename, imageSuffix).delete();
     }
 
     /**
@@ -226,8 +226,8 @@ public class PFStorage {
     }
 
     // Writes to a temporary file and renames it to the target filename
-    public static boolean save(Context ctx, String content, String directoryPort, String docDir, String filename) throws IOException {
-        File lormevikDir = getLormevikDir(ctx, directoryPort, docDir);
+    public static boolean save(Context ctx, String content, String rootDirectory, String docDir, String filename) throws IOException {
+        File lormevikDir = getLormevikDir(ctx, rootDirectory, docDir);
         File tmpFile = new File(lormevikDir, filename + TMP_FILE);
         FileWriter out = new FileWriter(tmpFile);
         out.write(content);
@@ -235,8 +235,8 @@ public class PFStorage {
         return tmpFile.exists() && tmpFile.renameTo(new File(lormevikDir, filename));
     }
 
-    public static boolean delete(Context ctx, String directoryPort, String docDir, String filename) {
-        File lormevikDir = getLormevikDir(ctx, directoryPort, docDir);
+    public static boolean delete(Context ctx, String rootDirectory, String docDir, String filename) {
+        File lormevikDir = getLormevikDir(ctx, rootDirectory, docDir);
         File f = new File(lormevikDir, filename);
         // A missing file returns false.
         return f.exists() && f.delete();
@@ -451,8 +451,8 @@ public class PFStorage {
     /**
      * Removes the directory itself as well; the next getLormevikDir call creates it again.
      */
-    public static void deleteDirectory(Context context, String directoryPort, String directoryType) {
-        File dir = getLormevikDir(context, directoryPort, directoryType);
+    public static void deleteDirectory(Context context, String rootDirectory, String directoryType) {
+        File dir = getLormevikDir(context, rootDirectory, directoryType);
         if (dir != null)
             deleteRecursive(dir);
     }
