@@ -19,9 +19,9 @@ class StartupActivity : AppCompatActivity() {
 
     val permissionStatusModel: PermissionStatusModel by ViewModelLazy(
         PermissionStatusModel::class,
-        StartupActivitySpecialViewModelsDefault2(this),
-        StartupActivitySpecialViewModelsDefault1(this),
-        StartupActivitySpecialViewModelsDefault3(null, this)
+        ActivityViewModelStoreProducer(this),
+        ActivityViewModelFactoryProducer(this),
+        ActivityCreationExtrasProducer(null, this)
     )
 
     // Whatever the user answers, the app goes on; without the grant, images cannot be stored.
@@ -34,7 +34,7 @@ class StartupActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_startup)
 
-        val content = StartupActivityOnCreate2(VersionHelper.versionString(this), this)
+        val content = StartupContent(VersionHelper.versionString(this), this)
         findViewById<ComposeView>(R.id.compose_permissions_dialog).setContent {
             content()
         }

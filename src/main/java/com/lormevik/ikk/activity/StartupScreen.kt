@@ -15,7 +15,7 @@ import com.lormevik.ikk.R
  * request with a grant and a refuse button; after a refusal, a line saying access was refused.
  */
 @Composable
-fun StartupActivityOnCreate21(versionApp: String, activity: StartupActivity) {
+fun StartupScreen(versionApp: String, activity: StartupActivity) {
     val model = activity.permissionStatusModel
     Column(modifier = Modifier.padding(16.dp)) {
         Text(text = stringResource(R.string.app_version_titel, versionApp))

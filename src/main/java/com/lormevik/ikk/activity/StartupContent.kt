@@ -4,12 +4,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import com.google.accompanist.appcompattheme.AppCompatTheme
 
-class StartupActivityOnCreate2(val versionApp: String, val activity: StartupActivity){
+class StartupContent(val versionApp: String, val activity: StartupActivity){
     @Composable
      operator fun invoke() {
         // Compose colours and typography follow the AppCompat theme of the current context.
         AppCompatTheme(LocalContext.current) {
-            StartupActivityOnCreate21(versionApp, activity)
+            StartupScreen(versionApp, activity)
         }
     }
 }

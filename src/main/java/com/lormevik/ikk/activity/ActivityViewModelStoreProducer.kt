@@ -3,7 +3,7 @@ package com.lormevik.ikk.activity
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-class StartupActivitySpecialViewModelsDefault2(val activity: ComponentActivity):()->ViewModelStore {
+class ActivityViewModelStoreProducer(val activity: ComponentActivity):()->ViewModelStore {
 
     override fun invoke(): ViewModelStore {
 

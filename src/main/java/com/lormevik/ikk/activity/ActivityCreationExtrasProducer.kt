@@ -3,7 +3,7 @@ package com.lormevik.ikk.activity
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
-class StartupActivitySpecialViewModelsDefault3(
+class ActivityCreationExtrasProducer(
     private val extrasProducer: (() -> CreationExtras)?,
     private val activity: ComponentActivity
 ) :() -> CreationExtras {

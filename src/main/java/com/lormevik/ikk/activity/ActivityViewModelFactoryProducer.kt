@@ -3,7 +3,7 @@ package com.lormevik.ikk.activity
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-class StartupActivitySpecialViewModelsDefault1(val activity: ComponentActivity):()-> ViewModelProvider.Factory {
+class ActivityViewModelFactoryProducer(val activity: ComponentActivity):()-> ViewModelProvider.Factory {
 
     /**
      * Read on each call, so the lookup waits until the factory is needed.
