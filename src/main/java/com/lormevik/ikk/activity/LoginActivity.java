@@ -34,13 +34,13 @@ public class LoginActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected PFServer.PreLogin sendPreLoginRequest(String username) throws PFServerException {
-        return APIManager.getInstance().preLogin(username);
+    protected PFServer.PreLogin sendPreLoginRequest(String deviceId) throws PFServerException {
+        return APIManager.getInstance().preLogin(deviceId);
     }
 
     @Override
-    protected LoginResponse sendLoginRequest(MobileAuthenticationJson authenticationJson, long currentTimestamp) throws PFServerException {
-        return APIManager.getInstance().login(authenticationJson, currentTimestamp);    }
+    protected LoginResponse sendLoginRequest(MobileAuthenticationJson authenticationJson, long businessUnitId) throws PFServerException {
+        return APIManager.getInstance().login(authenticationJson, businessUnitId);    }
 
     @Override
     protected void setAPIServer(String server) {

@@ -121,12 +121,12 @@ public final class APIManager extends PFServer {
 		return get(API_DEVICE_URL + "/" + deviceId, PFServer.PreLogin.class);
 	}
 
-	public LoginResponse login(MobileAuthenticationJson body, long deviceId) throws PFServerException {
+	public LoginResponse login(MobileAuthenticationJson body, long businessUnitId) throws PFServerException {
 		String requestUrl = API_TOKEN_URL;
-		// A deviceId of 0 means no device segment. Otherwise the id is appended, for example
+		// A businessUnitId of 0 means no business-unit segment. Otherwise the id is appended, for example
 		// ".../ikk/authenticate/12".
-		if (deviceId != 0) {
-			requestUrl += "/" + deviceId;
+		if (businessUnitId != 0) {
+			requestUrl += "/" + businessUnitId;
 		}
 		String json = IKKStorage.gson.toJson(body);
 		return post(requestUrl, json, LoginResponse.class, null, false);
