@@ -189,7 +189,7 @@ public class ApplicationDelegate { //delegate for LormevikMainActivity
 
             try {
                 // The server gets the UUID with ".jpg" appended, e.g. "<uuid>.jpg".
-                APIManager.getInstance().uploadImage(imgId, token, filename + ".jpg",
+                APIManager.getInstance().uploadImage(imgId, token, filename + Constants.IMAGE_SUFFIX,
                         new FileInputStream(file));
             }  catch(FileNotFoundException fileNotFoundException) {
                 PLog.leaveBreadcrumb(TAG, "Failed to upload image=" + filename + ".jpg from issue " + model.shortDescription);

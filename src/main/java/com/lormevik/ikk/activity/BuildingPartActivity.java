@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lormevik.ikk.Constants;
 import com.lormevik.ikk.R;
 import com.lormevik.ikk.utils.IKK;
 import com.lormevik.ikk.utils.MeasurementsV2Helper;
@@ -65,7 +66,7 @@ public class BuildingPartActivity extends PFBaseActivity implements View.OnClick
         Intent i = getIntent();
         // An index of -1 means the caller passed no index, and a new, empty part is edited
         // instead.
-        int index = i.getIntExtra("EditBuildingPartIndex", -1);
+        int index = i.getIntExtra(Constants.EDIT_BUILDINGPART_IDX, -1);
 
         if (index != -1) {
             data = app.allBuildingParts().get(index);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.etiennelawlor.imagegallery.library.activities.ImageGalleryActivity;
+import com.lormevik.ikk.Constants;
 import com.lormevik.ikk.R;
 import com.lormevik.ikk.server.APIManager;
 import com.lormevik.ikk.utils.IKKStorage;
@@ -77,7 +78,7 @@ public class CloseIssueActivity
 
         // This flag chooses which list of non-deleted issues the index refers to, so it must match
         // the list the caller counted in.
-        boolean isFromRegisterMeasurements = getIntent().getBooleanExtra("IsFromRegisterMeasurements", false);
+        boolean isFromRegisterMeasurements = getIntent().getBooleanExtra(Constants.IsFromRegisterMeasurements, false);
 
         java.util.List<IssueModel> issues = app.getNotDeletedIssues(isFromRegisterMeasurements);
         // This local shadows the field; configureViewForIssue stores it into the field that the

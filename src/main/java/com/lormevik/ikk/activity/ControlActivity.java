@@ -142,7 +142,7 @@ public class ControlActivity extends PFBarActivity implements ActionBar.TabListe
         // The extras must be read before configure, because useCachedControl loads by controlId.
         orderNumber =  getIntent().getStringExtra(Constants.CONTROL_ORDER_NUMBER);
         // 0 is the default when the extra is absent, and isBroken treats 0 as not configured.
-        controlId = getIntent().getLongExtra("com.lormevik.ikk.ControlId", 0);
+        controlId = getIntent().getLongExtra(Constants.CONTROL_ID, 0);
         project = getIntent().getStringExtra(Constants.PROJECT_NAME);
 
         configure(savedInstanceState);
@@ -327,7 +327,7 @@ public class ControlActivity extends PFBarActivity implements ActionBar.TabListe
         try {
             // The index is into the flat list from allBuildingParts. It is -1 when the current
             // part is not in it.
-            intent.putExtra("EditBuildingPartIndex", allBuildingParts().indexOf(currentBuildingPart()));
+            intent.putExtra(Constants.EDIT_BUILDINGPART_IDX, allBuildingParts().indexOf(currentBuildingPart()));
             startActivity(intent);
         } catch (NullPointerException e) {
             IKK.failedToOpenBuildingPart(this);
@@ -370,7 +370,7 @@ public class ControlActivity extends PFBarActivity implements ActionBar.TabListe
         Class clazz = ControlResponse.shared.useMeasurementsV2 ? RegisterMeasurementV2Activity.class : RegisterMeasurementActivity.class;
 
         Intent intent = new Intent().setClass(this, clazz);
-        intent.putExtra("CurrentBuildingPartId", currentBuildingPart().id);
+        intent.putExtra(Constants.CurrentBuildingPartId, currentBuildingPart().id);
         startActivity(intent);
     }
 
@@ -421,7 +421,7 @@ public class ControlActivity extends PFBarActivity implements ActionBar.TabListe
 
     private void openIssueActivity(int foundIndex, boolean isFromRegisterMeasurements) {
         Intent intent = new Intent(this, IssueActivity.class);
-        intent.putExtra("IsFromRegisterMeasurements", isFromRegisterMeasurements);
+        intent.putExtra(Constants.IsFromRegisterMeasurements, isFromRegisterMeasurements);
         intent.putExtra("IssueIndex", foundIndex);
         startActivity(intent);
     }

@@ -128,7 +128,7 @@ public class IssueActivity extends IssueBaseActivity implements UndoBarControlle
     void configureActivity(String appBarTitle) {
         app = (IKK) IKK.getAppContext();
 
-        fromRegisterMeasurement = getIntent().getBooleanExtra("IsFromRegisterMeasurements", false);
+        fromRegisterMeasurement = getIntent().getBooleanExtra(Constants.IsFromRegisterMeasurements, false);
 
         // A missing current building part or check item shows up here as a NullPointerException.
         // The screen closes before the base class is configured.
@@ -367,7 +367,7 @@ public class IssueActivity extends IssueBaseActivity implements UndoBarControlle
 
                 Intent intent = new Intent().setClass(IssueActivity.this, CloseIssueActivity.class);
                 intent.putExtra("SelectedIssue", currentIssueIndex);
-                intent.putExtra("IsFromRegisterMeasurements", fromRegisterMeasurement);
+                intent.putExtra(Constants.IsFromRegisterMeasurements, fromRegisterMeasurement);
 
                 startActivity(intent);
             }

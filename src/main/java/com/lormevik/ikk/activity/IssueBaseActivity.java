@@ -29,6 +29,7 @@ import com.etiennelawlor.imagegallery.library.adapters.FullScreenImageGalleryAda
 import com.etiennelawlor.imagegallery.library.adapters.ImageGalleryAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelravia.universal.PermissionSetup;
+import com.lormevik.ikk.Constants;
 import com.lormevik.ikk.R;
 import com.lormevik.ikk.fragments.DatePickerFragment;
 import com.lormevik.ikk.utils.IKK;
@@ -189,7 +190,7 @@ abstract public class IssueBaseActivity extends PFBaseActivity implements
             // Suggestions already set by a subclass are kept. Storage is read only when the list
             // is null or empty.
             if (ArrayUtils.isEmpty(descriptionSuggestions)) {
-                descriptionSuggestions = IKKStorage.suggestionsForIdOrEmpty(this, ControlResponse.shared.id, "suggests");
+                descriptionSuggestions = IKKStorage.suggestionsForIdOrEmpty(this, ControlResponse.shared.id, Constants.ISSUE_SUGGESTIONS_SUFFIX);
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_expandable_list_item_1, descriptionSuggestions);
             shortDescriptionEditText.setAdapter(adapter);
@@ -258,7 +259,7 @@ abstract public class IssueBaseActivity extends PFBaseActivity implements
      */
     public Uri processOther(String uuid, Intent data) {
         PLog.leaveBreadcrumb(TAG, "processOther");
-        File fimg = PFStorage.fileForImage(this, IKKStorage.config.rootDirectory, IKKStorage.config.documentsDirectory, uuid, ".jpg");
+        File fimg = PFStorage.fileForImage(this, IKKStorage.config.rootDirectory, IKKStorage.config.documentsDirectory, uuid, Constants.IMAGE_SUFFIX);
         Bitmap bitmap = (Bitmap)data.getExtras().get("data");
         if (PFStorage.saveBitmap(fimg, bitmap)) {
             if (!handledSavedImage(uuid)) {

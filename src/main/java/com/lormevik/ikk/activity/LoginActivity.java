@@ -2,6 +2,7 @@ package com.lormevik.ikk.activity;
 
 import android.content.Intent;
 
+import com.lormevik.ikk.Constants;
 import com.lormevik.ikk.server.APIManager;
 import com.lormevik.ikk.utils.SessionUtil;
 
@@ -58,12 +59,12 @@ public class LoginActivity extends LoginBaseActivity {
     @Override
     protected String getConstantsUsername() {
         // Preference key for the remembered username. Changing it loses the stored value.
-        return "com.lormevik.ikk.username";
+        return Constants.USER_NAME;
     }
 
     @Override
     protected String getConstantsVersionPrefix() {
         // Prefix shown before the app version.
-        return "IKK ver. ";
+        return Constants.VERSION_PREFIX;
     }
 }

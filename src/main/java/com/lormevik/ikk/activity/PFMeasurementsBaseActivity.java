@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
+import com.lormevik.ikk.Constants;
 import com.lormevik.ikk.R;
 import com.lormevik.ikk.adapters.IssueAdapter;
 import com.lormevik.ikk.fragments.IssuesFragment;
@@ -37,7 +38,7 @@ public abstract class PFMeasurementsBaseActivity extends PFBaseActivity  {
 
     protected void configureActivity() {
         // Becomes -1 when the extra is missing.
-        buildingPartId = getIntent().getLongExtra("CurrentBuildingPartId", -1l);
+        buildingPartId = getIntent().getLongExtra(Constants.CurrentBuildingPartId, -1l);
 
         _app = (IKK) getApplicationContext();
 
@@ -90,8 +91,8 @@ public abstract class PFMeasurementsBaseActivity extends PFBaseActivity  {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PFMeasurementsBaseActivity.this, IssueActivity.class);
-                intent.putExtra("IsFromRegisterMeasurements", true);
-                intent.putExtra("CurrentBuildingPartId", buildingPartId);
+                intent.putExtra(Constants.IsFromRegisterMeasurements, true);
+                intent.putExtra(Constants.CurrentBuildingPartId, buildingPartId);
                 startActivity(intent);
             }
         });
@@ -141,8 +142,8 @@ public abstract class PFMeasurementsBaseActivity extends PFBaseActivity  {
 
     void openIssueActivity(int issueNumber, Long buildingPartId) {
         Intent intent = new Intent(PFMeasurementsBaseActivity.this, IssueActivity.class);
-        intent.putExtra("IsFromRegisterMeasurements", true);
-        intent.putExtra("CurrentBuildingPartId", buildingPartId);
+        intent.putExtra(Constants.IsFromRegisterMeasurements, true);
+        intent.putExtra(Constants.CurrentBuildingPartId, buildingPartId);
         intent.putExtra("IssueIndex", issueNumber);
         startActivity(intent);
     }

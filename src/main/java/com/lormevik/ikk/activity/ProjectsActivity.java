@@ -195,7 +195,7 @@ public class ProjectsActivity extends AppCompatActivity implements ProjectsAdapt
     public void startControlActivity(ProjectModel project, Control control) {
         // Start ControlActivity
         Intent intent = new Intent().setClass(this, ControlActivity.class);
-        intent.putExtra("com.lormevik.ikk.ControlId", control.id);
+        intent.putExtra(Constants.CONTROL_ID, control.id);
         intent.putExtra(Constants.CONTROL_ORDER_NUMBER, control.orderNumber);
         intent.putExtra(Constants.PROJECT_NAME, project.name);
         startActivity(intent);

@@ -10,6 +10,7 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.lormevik.ikk.Constants;
 import com.lormevik.ikk.R;
 import com.lormevik.ikk.utils.SessionUtil;
 
@@ -119,8 +120,8 @@ public class RegisterMeasurementActivity extends PFMeasurementsBaseActivity impl
                 Intent intent = new Intent(RegisterMeasurementActivity.this, IssueActivity.class);
                 // Extras are keyed by string literals; the receiving side must use the same
                 // spelling and types (boolean and the part id).
-                intent.putExtra("IsFromRegisterMeasurements", true);
-                intent.putExtra("CurrentBuildingPartId", getCurrentBuildingPart().id);
+                intent.putExtra(Constants.IsFromRegisterMeasurements, true);
+                intent.putExtra(Constants.CurrentBuildingPartId, getCurrentBuildingPart().id);
                 RegisterMeasurementActivity.this.startActivity(intent);
             }
         });

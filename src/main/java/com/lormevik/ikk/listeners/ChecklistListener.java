@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bugsnag.android.Bugsnag;
+import com.lormevik.ikk.Constants;
 import com.lormevik.ikk.R;
 import com.lormevik.ikk.activity.CheckListActivity;
 import com.lormevik.ikk.adapters.ChecklistAdapter;
@@ -244,7 +245,7 @@ public class ChecklistListener implements AdapterView.OnItemSelectedListener,
         for(BuildingPart buildingPart: ControlResponse.shared.getAllBuildingParts()) {
             if(!buildingPart.hasChecklist(currentChecklist)) { continue; }
 
-            i.putExtra("BuildingPartName", buildingPart.name);
+            i.putExtra(Constants.CURRENT_BUILDING_PART_NAME, buildingPart.name);
             i.putExtra("ChecklistName", currentChecklist.name );
             activity.startActivity(i);
             return;

@@ -13,6 +13,7 @@ import com.pelravia.backend.IntegratorApi;
 import com.pelravia.backend.IntegratorApplication;
 import com.pelravia.integrator.mobile.client.core.ClientEssentials;
 import com.pelravia.integrator.mobile.client.core.IntegratorServer;
+import com.lormevik.ikk.Constants;
 import com.lormevik.ikk.R;
 import com.lormevik.ikk.managers.MigrationGuide;
 import com.lormevik.ikk.server.APIManager;
@@ -83,8 +84,8 @@ public class IKK extends Application implements SessionUtil.SessionManager, Inte
 
         // A stored base URL overrides production. With no stored token, the client starts with an
         // empty one.
-        String baseURL = prefs.getString("com.lormevik.ikk.baseurl", PFServer.ServerType.Production.url());
-        String apiToken = prefs.getString("com.lormevik.ikk.token", "");
+        String baseURL = prefs.getString(Constants.BASE_URL, PFServer.ServerType.Production.url());
+        String apiToken = prefs.getString(SessionUtil.TOKEN, "");
 
         IntegratorServer server = new IntegratorServer(baseURL, new ClientEssentials(apiToken, getString(R.string.app_name)));
         APIManager.getInstance(server).configure(server);

@@ -36,7 +36,7 @@ public class IKKStorage extends PFStorage {
     public static final String APPLICATION_STATE_LOCAL_FILE =  "applicationState.cache";
     private static String TAG = IKKStorage.class.getSimpleName();
 
-    public static PFStorageConfiguration config =  new PFStorageConfiguration("/Lormevik", "Images", ".jpg");
+    public static PFStorageConfiguration config =  new PFStorageConfiguration(Constants.LOCAL_DIRECTORY, Constants.IMAGES_DIRECTORY, Constants.IMAGE_SUFFIX);
     /**
      * Process-wide list shared by every caller. deleteDocs and addToDeleteList fill it,
      * performDeletion deletes the files, and only clearImagesToDelete empties it.
@@ -44,7 +44,7 @@ public class IKKStorage extends PFStorage {
     private static ArrayList<File> imagesToDelete = new ArrayList<>();
 
     private static boolean fileExistsInDirectory(Context context, String folder, String filename) {
-        return PFStorage.doesFileExist(context, "/Lormevik", folder, filename);
+        return PFStorage.doesFileExist(context, Constants.LOCAL_DIRECTORY, folder, filename);
     }
 
     /**
@@ -73,7 +73,7 @@ public class IKKStorage extends PFStorage {
     }
 
     public static File getLormevikDir(String dir, Context context) {
-        return getLormevikDir(context, "/Lormevik", dir);
+        return getLormevikDir(context, Constants.LOCAL_DIRECTORY, dir);
     }
 
     public static Boolean anyLocalActiveResponse(Context context) {
@@ -95,12 +95,12 @@ public class IKKStorage extends PFStorage {
 
     private static String contentsOfFile(String controlsDirectory, String fileName, Context context) throws IOException {
         // Always reads from Constants.CACHE_DIRECTORY; the directory argument is not used.
-        return contentsOfFile(context, "/Lormevik", Constants.CACHE_DIRECTORY, fileName);
+        return contentsOfFile(context, Constants.LOCAL_DIRECTORY, Constants.CACHE_DIRECTORY, fileName);
     }
 
     public static boolean deleteSuggestions(Context context, Long controlId, String suffix) {
         String fileName = controlId + "." + suffix;
-        return PFStorage.delete(context, "/Lormevik", Constants.CACHE_DIRECTORY, fileName);
+        return PFStorage.delete(context, Constants.LOCAL_DIRECTORY, Constants.CACHE_DIRECTORY, fileName);
     }
 
     public static File fileForControlResponse(Context context, Long controlId) {
@@ -176,7 +176,7 @@ public class IKKStorage extends PFStorage {
     }
 
     public static File fileForImage(Context context, String filename) {
-        return PFStorage.fileForImage(context, "/Lormevik", "Images", filename, ".jpg");
+        return PFStorage.fileForImage(context, Constants.LOCAL_DIRECTORY, Constants.IMAGES_DIRECTORY, filename, Constants.IMAGE_SUFFIX);
     }
 
     /**
@@ -195,7 +195,7 @@ public class IKKStorage extends PFStorage {
     }
 
     public static Boolean deleteImage(Context context, String name) {
-        return PFStorage.deleteImage(context, "/Lormevik", "Images", name, ".jpg");
+        return PFStorage.deleteImage(context, Constants.LOCAL_DIRECTORY, Constants.IMAGES_DIRECTORY, name, Constants.IMAGE_SUFFIX);
     }
 
     /**
@@ -209,10 +209,10 @@ public class IKKStorage extends PFStorage {
 
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             mExternalStorageAvailable = true;
-            File lormevikDir = new File(Environment.getExternalStorageDirectory() + "/Lormevik");
+            File lormevikDir = new File(Environment.getExternalStorageDirectory() + Constants.LOCAL_DIRECTORY);
             if (!lormevikDir.exists()) {
                 lormevikDir = context.getDir("", Context.MODE_PRIVATE);
-                lormevikDir = new File(lormevikDir, "/Lormevik");
+                lormevikDir = new File(lormevikDir, Constants.LOCAL_DIRECTORY);
             }
             return lormevikDir.exists();
         } else {

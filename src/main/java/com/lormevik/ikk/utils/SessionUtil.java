@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
 import com.bugsnag.android.Bugsnag;
+import com.lormevik.ikk.Constants;
 import com.lormevik.ikk.R;
 import com.lormevik.ikk.activity.LoginActivity;
 import com.lormevik.ikk.server.APIManager;
@@ -40,14 +41,14 @@ public class SessionUtil {
         // below already see the new username.
         sharedPreferences.edit()
                 .putString(TOKEN, tokenStr)
-                .putString("com.lormevik.ikk.username", username)
-                .putString("com.lormevik.ikk.baseurl", server)
+                .putString(Constants.USER_NAME, username)
+                .putString(Constants.BASE_URL, server)
                 .apply();
 
         // The Bugsnag user id is left empty and the username is passed as both email and name.
         Bugsnag.setUser("",
-                sharedPreferences.getString("com.lormevik.ikk.username",""),
-                sharedPreferences.getString("com.lormevik.ikk.username",""));
+                sharedPreferences.getString(Constants.USER_NAME,""),
+                sharedPreferences.getString(Constants.USER_NAME,""));
 
     }
 
@@ -98,7 +99,7 @@ public class SessionUtil {
         } else {
             PFConfiguration config = new PFConfiguration(
                     className,
-                    "com.lormevik.ikk.username",
+                    Constants.USER_NAME,
                     VersionHelper.versionString(activity)
             );
             PFAppCompatActivity.resumeContext(activity, config);
