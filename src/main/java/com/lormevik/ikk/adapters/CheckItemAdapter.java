@@ -45,8 +45,7 @@ public class CheckItemAdapter extends
 	 * in.
 	 */
 	public CheckItem getCheckItemAt(int index) {
-		CheckItem checkItem = data.get(index);
-		return checkItem;
+		return data.get(index);
 	}
 
 	@Override

@@ -143,8 +143,7 @@ public final class APIManager extends PFServer {
 	 * Return the active control for a given user.
 	 */
 	public ActiveControlResponse getActiveControls(String token) throws PFServerException {
-		ActiveControlResponse response = get(API_ACTIVE_CONTROLS_URL, ActiveControlResponse.class, token);
-		return response;
+		return get(API_ACTIVE_CONTROLS_URL, ActiveControlResponse.class, token);
 	}
 
 	/**
