@@ -29,7 +29,7 @@ public class InstrumentsDialog extends PFDialog implements DatePickerFragment.Da
     private EditText _instrumentTypeField;
     private EditText _instrumentKatField;
 
-    RegisterMeasurementV2Activity m2;
+    RegisterMeasurementV2Activity activity;
 
     /**
      * The activity must be a RegisterMeasurementV2Activity, or the cast throws.
@@ -38,13 +38,13 @@ public class InstrumentsDialog extends PFDialog implements DatePickerFragment.Da
         super(activity);
         this.isNew = isNew;
         this.instrument = instrument;
-        m2 = (RegisterMeasurementV2Activity) activity;
+        this.activity = (RegisterMeasurementV2Activity) activity;
         configureDialog();
         adjustSizeThatFits(activity);
     }
 
     private void configureDialog() {
-        setTitle(isNew ? m2.getString(R.string.create_instrument) : m2.getString(R.string.edit));
+        setTitle(isNew ? activity.getString(R.string.create_instrument) : activity.getString(R.string.edit));
         setContentView(R.layout.custom_dialog_instrument);
 
         _instrumentTypeField = (EditText) findViewById(R.id.instrument_type);
@@ -104,9 +104,9 @@ public class InstrumentsDialog extends PFDialog implements DatePickerFragment.Da
                 // A new instrument is always created; an existing one is updated only if type, kat or
                 // date changed.
                 if (isNew) {
-                    m2.createMeasurement(instrument);
+                    activity.createMeasurement(instrument);
                 } else if (shouldUpdate) {
-                    m2.updateMeasurement(instrument);
+                    activity.updateMeasurement(instrument);
                 }
                 hide();
             }
@@ -122,7 +122,7 @@ public class InstrumentsDialog extends PFDialog implements DatePickerFragment.Da
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m2.removeMeasurement(instrument);
+                activity.removeMeasurement(instrument);
                 hide();
             }
         });
@@ -151,7 +151,7 @@ public class InstrumentsDialog extends PFDialog implements DatePickerFragment.Da
         if (v == _instrumentDatePickTextView) {
             DatePickerFragment newFragment = new DatePickerFragment();
             newFragment.setListener(this);
-            newFragment.show(m2.getFragmentManager(), "timePicker");
+            newFragment.show(activity.getFragmentManager(), "timePicker");
         }
     }
 }
