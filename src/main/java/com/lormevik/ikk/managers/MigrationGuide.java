@@ -127,7 +127,7 @@ public class MigrationGuide
   private void cleanupOldApplicationState(Context context)
   {
     File lormevikDir = IKKStorage.getLormevikDir(Constants.CACHE_DIRECTORY, context);
-    File file = new File(lormevikDir, "applicationState.cache");
+    File file = new File(lormevikDir, IKKStorage.APPLICATION_STATE_LOCAL_FILE);
     // Nothing is logged when the file is missing or cannot be deleted.
     if (file.exists() && file.delete()) {
       PLog.leaveBreadcrumb(TAG, "deleted " + file.getAbsolutePath());
@@ -190,7 +190,7 @@ public class MigrationGuide
    * This operations should only be done once, so should only be called once per app install.
    */
   private void updateControlFileNames() throws FileNotFoundException {
-    File controlDir = IKKStorage.getLormevikDir("Controls", _app);
+    File controlDir = IKKStorage.getLormevikDir(IKKStorage.CONTROL_DIRECTORY, _app);
 
     for (String control : controlDir.list()) {
       // A name with more than two dot-separated parts keeps only its second and third parts, so

@@ -33,7 +33,7 @@ public class ControlDownloadManager {
     private static void handleSuggestionRequest(Context context, String authToken, Long controlId) throws PFServerException, IOException {
         List<String> shortDescriptions = APIManager.getInstance().getShortDescriptionSuggestions(authToken);
         IKKStorage.save(IKKStorage.gson.toJson(shortDescriptions), Constants.CACHE_DIRECTORY,
-                controlId + ".suggests", context);
+                controlId + "." + Constants.ISSUE_SUGGESTIONS_SUFFIX, context);
 
         List<String> shortRecommendations = APIManager.getInstance().getShortRecommendationSuggestions(authToken);
         IKKStorage.save(IKKStorage.gson.toJson(shortRecommendations), Constants.CACHE_DIRECTORY,
