@@ -77,29 +77,29 @@ public class IssuesFragment extends Fragment {
             for(BuildingPart buildingPart : mListener.allBuildingParts()){
                 // Building parts without a name get no section, even if they have issues.
                 if(buildingPart.name != null) {
-                    List<IssueHolderWithParent> controlsWithParent = new LinkedList<>();
+                    List<IssueHolderWithParent> issuesWithParent = new LinkedList<>();
                     if (buildingPart.checklists != null) {
                         for (Checklist ch : buildingPart.checklists) {
                             // ch.items is not null-checked here, unlike checklists and issues, so
                             // a null lands in the catch below.
                             for (CheckItem ci : ch.items) {
                                 if (ArrayUtils.isEmpty(ci.issues)) continue;
-                                for (IssueModel ic : ci.issues) {
-                                    if (ic.deleted) continue;
-                                    controlsWithParent.add(new IssueHolderWithParent(ic, ci));
+                                for (IssueModel issue : ci.issues) {
+                                    if (issue.deleted) continue;
+                                    issuesWithParent.add(new IssueHolderWithParent(issue, ci));
                                 }
                             }
                         }
                     }
                     if (buildingPart.issues != null) {
-                        for (IssueModel ci : buildingPart.issues) {
-                            if (ci.deleted) continue;
-                            controlsWithParent.add(new IssueHolderWithParent(ci, buildingPart));
+                        for (IssueModel issue : buildingPart.issues) {
+                            if (issue.deleted) continue;
+                            issuesWithParent.add(new IssueHolderWithParent(issue, buildingPart));
                         }
                     }
                     // Parts whose issues are all deleted or absent get no header at all.
-                    if(controlsWithParent.size() > 0) {
-                        IssueAdapter adapter = new IssueAdapter(getActivity(), controlsWithParent);
+                    if(issuesWithParent.size() > 0) {
+                        IssueAdapter adapter = new IssueAdapter(getActivity(), issuesWithParent);
                         _adapter.addSection(buildingPart, adapter);
                     }
                 }
@@ -116,8 +116,8 @@ public class IssuesFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item is read from the adapter the list shows, cast raw and handed to the
                 // host; its parent is the check item or building part that holds the issue.
-                IssueHolderWithParent controlWithParent = (IssueHolderWithParent)parent.getItemAtPosition(position);
-                mListener.selectedIssueHolder(controlWithParent);
+                IssueHolderWithParent issueWithParent = (IssueHolderWithParent)parent.getItemAtPosition(position);
+                mListener.selectedIssueHolder(issueWithParent);
             }
         });
 
