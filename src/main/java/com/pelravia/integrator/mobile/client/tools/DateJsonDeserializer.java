@@ -21,8 +21,7 @@ public class DateJsonDeserializer implements JsonDeserializer<Date>, JsonSeriali
     @Override
     public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         try {
-            Date res = new Date(json.getAsJsonPrimitive().getAsLong());
-            return res;
+            return new Date(json.getAsJsonPrimitive().getAsLong());
         } catch (NumberFormatException nfe) {
             return new LocalDate(json.getAsString()).toDate();
         }
