@@ -15,8 +15,8 @@ public class GsonProcessingEnabler implements TypeAdapterFactory {
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         // Taking the delegate past this factory keeps the wrapper from receiving itself and
         // recursing forever.
-        final TypeAdapter delegate = gson.getDelegateAdapter(this, type);
-        TypeAdapter<T> typeAdapter = new TypeAdapter<T>() {
+        final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
+        return new TypeAdapter<T>() {
             @Override
             public void write(JsonWriter out, T value) throws IOException {
                 // Pre-processing runs before the write, so its changes reach the output.
@@ -28,12 +28,11 @@ public class GsonProcessingEnabler implements TypeAdapterFactory {
 
             @Override
             public T read(JsonReader in) throws IOException {
-                T result = (T) delegate.read(in);
+                T result = delegate.read(in);
                 if (result instanceof PostProcessable) ((PostProcessable) result).gsonPostProcess();
                 return result;
             }
         };
-        return typeAdapter;
     }
 
     public interface PreProcessable {
