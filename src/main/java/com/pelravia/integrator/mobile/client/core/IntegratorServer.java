@@ -138,8 +138,7 @@ public class IntegratorServer {
     }
 
     public <I, O> O post(I input, String path, Class<O> output) throws Exception {
-        String requestContent = gson.toJson(input);
-        return output(executePostRequest(path, RequestBody.create(jsonMediaType, requestContent)), output);
+        return output(executePostRequest(path, requestBody(input)), output);
     }
 
     public <I, O> void post(I input, String path, Class<O> output, RequestCallback<O> requestCallback) {
