@@ -1,7 +1,6 @@
 package com.pelravia.integrator.mobile.protocol.checklist;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 public class XChecklists implements Serializable {
@@ -12,7 +11,6 @@ public class XChecklists implements Serializable {
     public List<XChecklist> list;
 
     public XChecklists(List<XChecklist> list) {
-        new ArrayList<>();
         this.list = list;
     }
 
