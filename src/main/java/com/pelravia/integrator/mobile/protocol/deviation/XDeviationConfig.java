@@ -51,9 +51,9 @@ public class XDeviationConfig implements Serializable {
 
     @Deprecated
     public List<String> getSeverities() {
-        final List<String> ses = new ArrayList<>();
-        severityEnumerations.values().forEach(ses::addAll);
-        return ses;
+        final List<String> severities = new ArrayList<>();
+        severityEnumerations.values().forEach(severities::addAll);
+        return severities;
     }
 
     public Map<String, List<String>> getSeverityEnumerations() {
