@@ -5,7 +5,7 @@ package com.pelravia.integrator.mobile.client.core;
  */
 public interface RequestCallback<O> {
 
-    void success(O o);
+    void success(O result);
 
     void failure(Failure failure);
 
