@@ -33,10 +33,10 @@ public class PersonViewBindingImpl extends PersonViewBinding  {
     // dirty flags: 0x1 = person, 0x2 = invalidate all
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public PersonViewBindingImpl(@NonNull DataBindingComponent a_bindingComponent, @NonNull View a_root) {
+    public PersonViewBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The slots are 0 root, 1 name, 2 email, 3 phone, 4 addressIcon; the casts below depend on
         // this order.
-        this(a_bindingComponent, a_root, mapBindings(a_bindingComponent, a_root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private PersonViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -99,69 +99,69 @@ public class PersonViewBindingImpl extends PersonViewBinding  {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        boolean l_rebind = true;
+        boolean rebind = true;
         // No observable fields are tracked, so field changes never cause a rebind.
         switch (localFieldId) {
             default:
-                l_rebind = false;
+                rebind = false;
         }
-        return l_rebind;
+        return rebind;
     }
 
     @Override
     protected void executeBindings() {
-        long l_dirtyFlags = 0;
+        long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a setPerson during binding sets a fresh flag and
         // triggers another pass instead of being lost.
         synchronized(this) {
-            l_dirtyFlags = mDirtyFlags;
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
 
         // localize variables for thread safety
         // person
-        XPerson Person = mPerson;
+        XPerson person = mPerson;
         // Person.getFullName()
-        java.lang.String l_paramPersonFullName = null;
+        java.lang.String personFullName = null;
         // Person.getPhone() == null
-        boolean l_paramPersonPhoneLParen = false;
+        boolean personPhoneMissing = false;
         // Person.getEmail()
-        java.lang.String l_paramPersonEmail = null;
+        java.lang.String personEmail = null;
         // Person.getPhone()
-        java.lang.String l_paramPersonPhone = null;
+        java.lang.String personPhone = null;
         // (Person.getPhone() == null) ? View.GONE : View.VISIBLE
-        int l_paramPersonPhoneSeVIEWGONEColonViewVISIBLE = 0;
+        int personPhoneVisibility = 0;
 
         // Only bits 0x1 (person) and 0x2 (invalidate all) trigger work; with a null person every
         // value stays null, so all three texts are cleared and phone is GONE.
-        if ((l_dirtyFlags & 0x3L) != 0) {
-            if (Person != null) {
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (person != null) {
                 // read person.phone
-                l_paramPersonPhone = Person.getPhone();
+                personPhone = person.getPhone();
                 // read person.email
-                l_paramPersonEmail = Person.getEmail();
+                personEmail = person.getEmail();
                 // read person.fullName
-                l_paramPersonFullName = Person.getFullName();
+                personFullName = person.getFullName();
             }
-            l_paramPersonPhoneLParen = (l_paramPersonPhone) == (null);
+            personPhoneMissing = (personPhone) == (null);
 
-            if((l_dirtyFlags & 0x3L) != 0) {
-                if(l_paramPersonPhoneLParen) {
-                        l_dirtyFlags |= 0x8L;
+            if((dirtyFlags & 0x3L) != 0) {
+                if(personPhoneMissing) {
+                        dirtyFlags |= 0x8L;
                 }
                 else {
-                        l_dirtyFlags |= 0x4L;
+                        dirtyFlags |= 0x4L;
                 }
             }
 
             // phone is hidden when there is no number
-            l_paramPersonPhoneSeVIEWGONEColonViewVISIBLE = ((l_paramPersonPhoneLParen) ? (View.GONE) : (View.VISIBLE));
+            personPhoneVisibility = ((personPhoneMissing) ? (View.GONE) : (View.VISIBLE));
         }
-        if ((l_dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.email, l_paramPersonEmail);
-            TextViewBindingAdapter.setText(this.name, l_paramPersonFullName);
-            this.phone.setVisibility(l_paramPersonPhoneSeVIEWGONEColonViewVISIBLE);
-            TextViewBindingAdapter.setText(this.phone, l_paramPersonPhone);
+        if ((dirtyFlags & 0x3L) != 0) {
+            TextViewBindingAdapter.setText(this.email, personEmail);
+            TextViewBindingAdapter.setText(this.name, personFullName);
+            this.phone.setVisibility(personPhoneVisibility);
+            TextViewBindingAdapter.setText(this.phone, personPhone);
         }
     }
 }
