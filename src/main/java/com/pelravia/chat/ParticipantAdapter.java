@@ -59,9 +59,9 @@ public class ParticipantAdapter extends ArrayAdapter<XUser> {
 
 	@Override
 	public long getItemId(int position) {
-		XUser productDocument = getItem(position);
-		if (productDocument != null) {
-			return productDocument.getId();
+		XUser user = getItem(position);
+		if (user != null) {
+			return user.getId();
 		}
 		// -1 is returned for a position without an item.
 		return -1;
@@ -74,20 +74,20 @@ public class ParticipantAdapter extends ArrayAdapter<XUser> {
 		LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
 		View view = inflater.inflate(resource, parent, false);
 
-		TextView nickNameViev = (TextView) view.findViewById(R.id.nickname);
-		TextView fullNameViev = (TextView) view.findViewById(R.id.fullname);
-		TextView emailViev = (TextView) view.findViewById(R.id.email);
+		TextView nickNameView = view.findViewById(R.id.nickname);
+		TextView fullNameView = view.findViewById(R.id.fullname);
+		TextView emailView = view.findViewById(R.id.email);
 
 		XUser user = super.getItem(position);
 		if (user == null) {
-			nickNameViev.setText("-");
-			fullNameViev.setText("-");
-			emailViev.setText("-");
+			nickNameView.setText("-");
+			fullNameView.setText("-");
+			emailView.setText("-");
 		} else {
 			XPerson person = user.getPerson();
-			emailViev.setText(person.getEmail());
-			nickNameViev.setText(person.getNickName());
-			fullNameViev.setText(person.getFullName());
+			emailView.setText(person.getEmail());
+			nickNameView.setText(person.getNickName());
+			fullNameView.setText(person.getFullName());
 		}
 
 		return view;
