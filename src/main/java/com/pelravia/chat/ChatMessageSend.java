@@ -21,7 +21,7 @@ public class ChatMessageSend implements View.OnClickListener {
 
 	private final long unitId;
 
-	private final long id;
+	private final long projectId;
 
 	private final String token;
 
@@ -29,13 +29,13 @@ public class ChatMessageSend implements View.OnClickListener {
 						   Gson gson,
 						   EditText messageEditText,
 						   long unitId,
-						   long id,
+						   long projectId,
 						   String token) {
 		this.client = client;
 		this.gson = gson;
 		this.messageEditText = messageEditText;
 		this.unitId = unitId;
-		this.id = id;
+		this.projectId = projectId;
 		this.token = token;
 	}
 
@@ -46,7 +46,7 @@ public class ChatMessageSend implements View.OnClickListener {
 		// Whitespace-only input sends nothing and leaves the field as it is.
 		if (message.length() > 0) {
 			client.send("/messages/chat/mobile/" + unitId
-					+ "/project/" + id, messageJson(message));
+					+ "/project/" + projectId, messageJson(message));
 			// The field is cleared only after a send, so rejected blank text stays put.
 			messageEditText.setText("");
 		}

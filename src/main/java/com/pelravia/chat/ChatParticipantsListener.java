@@ -81,9 +81,9 @@ public final class ChatParticipantsListener extends ChatStompListener<Set> {
 		if (!needToLoad.isEmpty()) {
 			// One request per missing id. Each answer reloads the whole set, so the list fills in
 			// step by step. An id whose load fails is never shown.
-			for (Long onLoad : needToLoad) {
+			for (Long userId : needToLoad) {
 				//загрузка отсутствующего пользователя
-				participantsApi.participant(projectId, onLoad, new RequestCallback<XUser>() {
+				participantsApi.participant(projectId, userId, new RequestCallback<XUser>() {
 					@Override
 					public void success(XUser user) {
 						// Stored before posting, so the posted reload finds this user.

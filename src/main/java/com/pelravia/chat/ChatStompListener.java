@@ -47,8 +47,8 @@ public abstract class ChatStompListener<P> extends StompedListener {
 				body = fixMessage("[", "]", body);
 
 				try {
-					P m = gson.fromJson(body, expected);
-					onMessage(m);
+					P message = gson.fromJson(body, expected);
+					onMessage(message);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
