@@ -64,31 +64,31 @@ public class ChatTypingListener extends ChatStompListener<XChatTyping> {
 			}
 		}
 
-		refreshButtonText();
+		refreshTypingText();
 	}
 
 	/**
 	 * Перегруппировка всплывющего сообщения.
 	 */
-	private void refreshButtonText() {
-		StringBuilder typingUser =  new StringBuilder();
+	private void refreshTypingText() {
+		StringBuilder nickNames =  new StringBuilder();
 
-		final int writeUsers = typingUsers.size();
+		final int typingCount = typingUsers.size();
 
 		// Nicknames are joined with ", ", then the trailing separator is cut, e.g. "ann, bob, "
 		// becomes "ann, bob".
-		for (int i = 0; i < writeUsers; ++i) {
-			XUser typingUser1 = typingUsers.valueAt(i);
-			typingUser.append(
-					typingUser1.getPerson().getNickName()
+		for (int i = 0; i < typingCount; ++i) {
+			XUser typingUser = typingUsers.valueAt(i);
+			nickNames.append(
+					typingUser.getPerson().getNickName()
 			).append(", ");
 		}
 		// A length above 2 means at least one name was appended. Otherwise the text is cleared.
-		if (typingUser.length() > 2) {
-			typingUser = new StringBuilder(typingUser.substring(0, typingUser.length() - 2));
+		if (nickNames.length() > 2) {
+			nickNames = new StringBuilder(nickNames.substring(0, nickNames.length() - 2));
 			// The format string is picked by the number of typists, one versus several.
-			int resourceId = writeUsers > 1 ? R.string.more_users_typing : R.string.one_user_typing;
-			typingText.setText(context.getString(resourceId, typingUser.toString()));
+			int resourceId = typingCount > 1 ? R.string.more_users_typing : R.string.one_user_typing;
+			typingText.setText(context.getString(resourceId, nickNames.toString()));
 		} else {
 			typingText.setText("");
 		}
