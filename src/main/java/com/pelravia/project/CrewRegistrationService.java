@@ -251,7 +251,7 @@ public class CrewRegistrationService extends Service implements GoogleApiClient.
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

@@ -129,7 +129,7 @@ public class InstallCrewRegistrationActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

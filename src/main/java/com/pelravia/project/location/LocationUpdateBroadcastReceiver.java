@@ -37,12 +37,12 @@ public class LocationUpdateBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context context, Intent bintent) {
+	public void onReceive(Context context, Intent intent) {
 		// Missing extras default to 0.0, and onsite defaults to true. Senders must use the same
 		// key spellings.
-		double lati = bintent.getDoubleExtra("latitude", 0.0);
-		double longt =  bintent.getDoubleExtra("longtitude", 0.0);
-		boolean onsite =  bintent.getBooleanExtra("onsite", true);
+		double lati = intent.getDoubleExtra("latitude", 0.0);
+		double longt =  intent.getDoubleExtra("longtitude", 0.0);
+		boolean onsite =  intent.getBooleanExtra("onsite", true);
 
 		latitude.setText (String.valueOf(lati));
 		longtitude.setText (String.valueOf(longt));
