@@ -365,8 +365,7 @@ public class ProjectQrCodeActivity extends AppCompatActivity implements RequestC
                     XGpsLocations locations = crewRegistration.getLocations();
                     boolean projectWithLocations = locations != null && locations.getLocations() != null && locations.getLocations().size() > 0;
                     if (projectWithLocations == true) {
-                        int button_back_ground = Color.parseColor("#99cc00");
-                        installCrewRegistrationButton.setBackgroundColor(button_back_ground);
+                        installCrewRegistrationButton.setBackgroundColor(Color.parseColor("#99cc00"));
                     }
                 }
             }
@@ -426,7 +425,7 @@ public class ProjectQrCodeActivity extends AppCompatActivity implements RequestC
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             // This is called only on an unexpected disconnect. The service reference is kept, but
             // the flag guards every use of it.
             crewRegistrationServiceBound = false;
