@@ -157,7 +157,7 @@ public class ChatActivity extends IntegratorActivity {
             this.handler = new Handler(Looper.getMainLooper());
             ViewDataBinding chatActivityDataBinding = DataBindingUtil.setContentView(this, R.layout.activity_chat);
             chatActivityDataBinding.setVariable(BR.project, this.project);
-            verticalDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            verticalDrawerLayout = findViewById(R.id.drawer_layout);
             if (verticalDrawerLayout != null) {
                 setupToolbar();
                 ActionBar actionBar = getSupportActionBar();//init custom toolbar settings
@@ -166,7 +166,7 @@ public class ChatActivity extends IntegratorActivity {
                     actionBar.setHomeButtonEnabled(true);
                 }
             }
-            participantsListView = (ListView) findViewById(R.id.participants);
+            participantsListView = findViewById(R.id.participants);
             participantAdapter = new ParticipantAdapter(this, R.layout.list_view_chat_participant);
             participantsListView.setAdapter(participantAdapter);
             participantsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -184,10 +184,10 @@ public class ChatActivity extends IntegratorActivity {
                     participantsListView.setSelected(false);
                 }
             });
-            recyclerView = (RecyclerView) findViewById(R.id.recycler);
-            messageEditText = (EditText) findViewById(R.id.new_message);
-            messageSendButton = (ImageButton) findViewById(R.id.new_message_send);
-            typingText = (TextView) findViewById(R.id.typing);
+            recyclerView = findViewById(R.id.recycler);
+            messageEditText = findViewById(R.id.new_message);
+            messageSendButton = findViewById(R.id.new_message_send);
+            typingText = findViewById(R.id.typing);
             messagesAdapter = new MobileMessagesAdapter(this, chatUsers);
             recyclerView.setAdapter(messagesAdapter);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(),
@@ -351,7 +351,7 @@ public class ChatActivity extends IntegratorActivity {
     }
 
     void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.chat_toolbar);
+        toolbar = findViewById(R.id.chat_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
     }

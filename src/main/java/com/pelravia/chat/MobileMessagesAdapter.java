@@ -174,9 +174,9 @@ public class MobileMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 		public MessageViewHolder(View view, int type) {
 			super(view);
-			messageValue = (TextView) view.findViewById(R.id.message_value);
-			messageDate = (TextView) view.findViewById(R.id.message_date);
-			messageAuthor = (TextView) view.findViewById(R.id.message_author);
+			messageValue = view.findViewById(R.id.message_value);
+			messageDate = view.findViewById(R.id.message_date);
+			messageAuthor = view.findViewById(R.id.message_author);
 		}
 
 		public void bind(XOutputChatMessage msg) {
@@ -208,7 +208,7 @@ public class MobileMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 		public StatusViewHolder(View view) {
 			super(view);
-			statusMessageTextView = (TextView) view.findViewById(R.id.chat_status_message);
+			statusMessageTextView = view.findViewById(R.id.chat_status_message);
 		}
 
 		public void setStatusMessage(String s) {

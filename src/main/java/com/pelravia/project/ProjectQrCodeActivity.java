@@ -67,14 +67,14 @@ public class ProjectQrCodeActivity extends AppCompatActivity implements RequestC
 
         setContentView(R.layout.project_activity_scan_result);
 
-        projectImageView = (ImageView) findViewById(R.id.projectImage);
-        projectNameTextView = (TextView) findViewById(R.id.projectName);
-        addressView = (AddressView) findViewById(R.id.projectAddress);
-        personView = (PersonView) findViewById(R.id.projectUser);
+        projectImageView = findViewById(R.id.projectImage);
+        projectNameTextView = findViewById(R.id.projectName);
+        addressView = findViewById(R.id.projectAddress);
+        personView = findViewById(R.id.projectUser);
 
-        installCrewRegistrationButton = (Button) findViewById(R.id.installCrewRegistration);
-        startWorkingButton = (Button) findViewById(R.id.startWorking);
-        stopWorkingButton = (Button) findViewById(R.id.stopWorking);
+        installCrewRegistrationButton = findViewById(R.id.installCrewRegistration);
+        startWorkingButton = findViewById(R.id.startWorking);
+        stopWorkingButton = findViewById(R.id.stopWorking);
 
         // The id comes from the last part of the scanned link. It is 0 when that part is not a
         // number.

@@ -53,7 +53,7 @@ public class ProjectsActivity extends IntegratorActivity implements RequestCallb
         }
 
         setContentView(R.layout.activity_projects);
-        projectsView = (RecyclerView) findViewById(R.id.projectsView);
+        projectsView = findViewById(R.id.projectsView);
         projectsView.setHasFixedSize(true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -66,7 +66,7 @@ public class ProjectsActivity extends IntegratorActivity implements RequestCallb
         });
         projectsView.setAdapter(projectsAdapter);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_projects);
+        swipeRefreshLayout = findViewById(R.id.swipe_projects);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -62,7 +62,7 @@ public class QRCodeScanActivity extends AppCompatActivity {
     }
 
     private void init() {
-        surfaceQRScanner = (SurfaceView) findViewById(R.id.surfaceQRScanner);
+        surfaceQRScanner = findViewById(R.id.surfaceQRScanner);
         barcodeDetector = new BarcodeDetector.Builder(this)
                 .setBarcodeFormats(Barcode.ALL_FORMATS)
                 .build();
