@@ -73,10 +73,10 @@ class ProjectsAdapter(
     }
 
     fun refresh(projects: XProjects?) {
-        this@ProjectsAdapter.displayed.clear()
+        displayed.clear()
         this@ProjectsAdapter.projects = projects
         // Throws if projects is null, even though the parameter is nullable.
-        this@ProjectsAdapter.displayed.addAll(projects!!.projects)
+        displayed.addAll(projects!!.projects)
 
         val idsCached = mutableListOf<String>()
         fileCache.getStructures().forEach {
@@ -86,7 +86,7 @@ class ProjectsAdapter(
         }
         // Cached projects come first; otherwise a missing status or lastUsed sorts first, then the
         // oldest lastUsed comes first.
-        this@ProjectsAdapter.displayed.sortWith { project1: XProject?, project2: XProject? ->
+        displayed.sortWith { project1: XProject?, project2: XProject? ->
             if (project1 == null || project2 == null) {
                 return@sortWith 0
             }
