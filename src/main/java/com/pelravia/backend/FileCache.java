@@ -161,14 +161,14 @@ public class FileCache {
 	 * Simpan struktur ke dalam file.
 	 * 
 	 * @param <O>
-	 * @param o
+	 * @param structure
 	 * @param id
 	 * @throws Exception
 	 */
-	public <O> void save(O o, Long id) throws Exception {
+	public <O> void save(O structure, Long id) throws Exception {
 		File saveDirectory = fetchSaveDirectory();
-		String json = gson.toJson(o);
-		File file = new File(saveDirectory, fileName(o, id));
+		String json = gson.toJson(structure);
+		File file = new File(saveDirectory, fileName(structure, id));
 		// The old file is deleted before writing, so only the latest structure for each class and
 		// id is kept.
 		if (file.exists()) {

@@ -30,8 +30,8 @@ public class PermissionSetup {
         this.permissionContext = permissionContext;
     }
 
-    public PermissionSetup(Activity activity, int permissionCode, String... needeedPermissions) {
-        this(activity, permissionCode, new PermissionContext(needeedPermissions));
+    public PermissionSetup(Activity activity, int permissionCode, String... neededPermissions) {
+        this(activity, permissionCode, new PermissionContext(neededPermissions));
     }
 
     /**
