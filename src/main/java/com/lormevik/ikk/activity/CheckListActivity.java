@@ -110,7 +110,7 @@ public class CheckListActivity
 
     private void configureList() {
         PLog.leaveBreadcrumb(TAG, "configureList");
-        _listView = (EnhancedListView) findViewById(R.id.listViewChecklistItems);
+        _listView = findViewById(R.id.listViewChecklistItems);
         _listView.setDismissCallback(this);
         _listView.enableSwipeToDismiss();
         _listView.setOnItemClickListener(this);

@@ -45,7 +45,7 @@ public class CloseIssueActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_close_issue);
-        mainView = (ScrollView) findViewById(R.id.container);
+        mainView = findViewById(R.id.container);
 
         configureActivity();
     }
@@ -68,7 +68,7 @@ public class CloseIssueActivity
 
         selectedIssueIndex = getIntent().getIntExtra("SelectedIssue", selectedIssueIndex);
 
-        Button imagesButton = (Button)findViewById(R.id.imagesButton);
+        Button imagesButton = findViewById(R.id.imagesButton);
         imagesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -85,7 +85,7 @@ public class ErrorCodeActivity extends PFBaseActivity implements Filter.FilterLi
     }
 
     private void configure() {
-        listView = (ListView) findViewById(R.id.error_code_list);
+        listView = findViewById(R.id.error_code_list);
 
         groupedAdapter = new SeparatedListAdapter(this, R.drawable.list_item_checklist_header);
 

@@ -94,7 +94,7 @@ public class IssueActivity extends IssueBaseActivity implements UndoBarControlle
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_issue);
 
-        mainView = (ScrollView) findViewById(R.id.container);
+        mainView = findViewById(R.id.container);
         ((Button) findViewById(R.id.imagesButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -158,7 +158,7 @@ public class IssueActivity extends IssueBaseActivity implements UndoBarControlle
 
         newIssues = new ArrayList<>();
 
-        severitySpinner = (Spinner) findViewById(R.id.severitys_spinner);
+        severitySpinner = findViewById(R.id.severitys_spinner);
 
         ArrayAdapter<CharSequence> severitysAdapter = ArrayAdapter.createFromResource(this, R.array.severitys_array, R.layout.spinner_error_codes);
         severitysAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -167,7 +167,7 @@ public class IssueActivity extends IssueBaseActivity implements UndoBarControlle
         // issue's own severity.
         severitySpinner.setSelection(3);
 
-        errorCodeButton = (Button) findViewById(R.id.errorCode_button);
+        errorCodeButton = findViewById(R.id.errorCode_button);
 
         errorCodeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -177,9 +177,9 @@ public class IssueActivity extends IssueBaseActivity implements UndoBarControlle
 
         });
 
-        recommendationEditText = (AutoCompleteTextView) findViewById(R.id.issue_recommendation);
-        costEstimateEditText = (EditText) findViewById(R.id.issue_cost_estimate);
-        locationEditText = (EditText) findViewById(R.id.issue_location);
+        recommendationEditText = findViewById(R.id.issue_recommendation);
+        costEstimateEditText = findViewById(R.id.issue_cost_estimate);
+        locationEditText = findViewById(R.id.issue_location);
 
         isNew = getIntent().getBooleanExtra("new", false);
 

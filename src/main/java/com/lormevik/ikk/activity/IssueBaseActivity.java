@@ -168,14 +168,14 @@ abstract public class IssueBaseActivity extends PFBaseActivity implements
         }
 
         dateSet = new Date();
-        deviationIdTextView = (TextView)findViewById(R.id.deviationId);
+        deviationIdTextView = findViewById(R.id.deviationId);
 
-        shortDescriptionEditText = (AutoCompleteTextView)findViewById(R.id.issue_short_desc);
+        shortDescriptionEditText = findViewById(R.id.issue_short_desc);
         // Must follow the assignment above, because the adapter is attached to that field.
         configureSuggests();
 
-        longDescriptionEditText = (EditText)findViewById(R.id.issue_long_desc);
-        datePickTextView = (TextView)findViewById(R.id.issue_date);
+        longDescriptionEditText = findViewById(R.id.issue_long_desc);
+        datePickTextView = findViewById(R.id.issue_date);
         datePickTextView.setText(DateUtils.dateString(dateSet));
 
         // Show date picker when clicked.

@@ -111,15 +111,15 @@ public class NewControlActivity extends PFBaseActivity implements View.OnClickLi
         dateSet = new Date();
         app = (IKK) getApplicationContext();
 
-        _datePickTextView = (TextView) findViewById(R.id.control_date);
+        _datePickTextView = findViewById(R.id.control_date);
         _datePickTextView.setText(DateUtils.dateString(dateSet));
-        _controlProjectTextView = (TextView) findViewById(R.id.control_project);
-        _controlOrderEditText = (EditText) findViewById(R.id.control_order);
-        _controlPersonEditText = (EditText) findViewById(R.id.control_person);
-        _controlDescriptionEditText = (EditText) findViewById(R.id.new_control_description);
-        _controlsSpinner = (TextView) findViewById(R.id.controls_spinner);
+        _controlProjectTextView = findViewById(R.id.control_project);
+        _controlOrderEditText = findViewById(R.id.control_order);
+        _controlPersonEditText = findViewById(R.id.control_person);
+        _controlDescriptionEditText = findViewById(R.id.new_control_description);
+        _controlsSpinner = findViewById(R.id.controls_spinner);
         _controlsSpinner.setText(getString(R.string.no_copy));
-        _useMeasurementsV2 = (CheckedTextView) findViewById(R.id.use_measurements_v2);
+        _useMeasurementsV2 = findViewById(R.id.use_measurements_v2);
         // Starts checked, so controls use measurements V2 unless the user unticks it.
         _useMeasurementsV2.setChecked(true);
         try {

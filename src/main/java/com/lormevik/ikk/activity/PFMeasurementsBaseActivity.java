@@ -75,7 +75,7 @@ public abstract class PFMeasurementsBaseActivity extends PFBaseActivity  {
 
 
     private void configureIssuesButton(final BuildingPart bp){
-        issuesButton = (Button) findViewById(R.id.register_measurements_open_issues);
+        issuesButton = findViewById(R.id.register_measurements_open_issues);
         issuesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public abstract class PFMeasurementsBaseActivity extends PFBaseActivity  {
     }
 
     private void configureNewIssuesButton(final Long buildingPartId) {
-        Button newIssueButton = (Button) findViewById(R.id.register_new_issue_measurements);
+        Button newIssueButton = findViewById(R.id.register_new_issue_measurements);
         newIssueButton.setBackgroundColor(0xff4986e7);
         newIssueButton.setOnClickListener(new View.OnClickListener() {
             @Override

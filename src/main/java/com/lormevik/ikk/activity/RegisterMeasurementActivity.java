@@ -68,50 +68,50 @@ public class RegisterMeasurementActivity extends PFMeasurementsBaseActivity impl
     protected void configureActivity() {
         super.configureActivity();
 
-        _toEarthEditText = (EditText) findViewById(R.id.editText_to_earth);
-        _methodEditText = (EditText) findViewById(R.id.editText_method);
+        _toEarthEditText = findViewById(R.id.editText_to_earth);
+        _methodEditText = findViewById(R.id.editText_method);
 
         // VOLTAGE
-        _l1_l2EditText = (EditText) findViewById(R.id.editText_l1_l2);
-        _l1_l3EditText = (EditText) findViewById(R.id.editText_l1_l3);
-        _l2_l3EditText = (EditText) findViewById(R.id.editText_l2_l3);
-        _l1_peEditText = (EditText) findViewById(R.id.editText_l1_pe);
-        _l2_peEditText = (EditText) findViewById(R.id.editText_l2_pe);
-        _l3_peEditText = (EditText) findViewById(R.id.editText_l3_pe);
-        _l1_nEditText = (EditText) findViewById(R.id.editText_l1_n);
-        _l2_nEditText = (EditText) findViewById(R.id.editText_l2_n);
-        _l3_nEditText = (EditText) findViewById(R.id.editText_l3_n);
-        _n_peEditText = (EditText) findViewById(R.id.editText_n_pe);
+        _l1_l2EditText = findViewById(R.id.editText_l1_l2);
+        _l1_l3EditText = findViewById(R.id.editText_l1_l3);
+        _l2_l3EditText = findViewById(R.id.editText_l2_l3);
+        _l1_peEditText = findViewById(R.id.editText_l1_pe);
+        _l2_peEditText = findViewById(R.id.editText_l2_pe);
+        _l3_peEditText = findViewById(R.id.editText_l3_pe);
+        _l1_nEditText = findViewById(R.id.editText_l1_n);
+        _l2_nEditText = findViewById(R.id.editText_l2_n);
+        _l3_nEditText = findViewById(R.id.editText_l3_n);
+        _n_peEditText = findViewById(R.id.editText_n_pe);
 
         // Isolation
-        _i_l1_peEditText = (EditText) findViewById(R.id.editText_i_l1_pe);
-        _i_l2_peEditText = (EditText) findViewById(R.id.editText_i_l2_pe);
-        _i_l3_peEditText = (EditText) findViewById(R.id.editText_i_l3_pe);
-        _i_n_peEditText = (EditText) findViewById(R.id.editText_i_n_pe);
+        _i_l1_peEditText = findViewById(R.id.editText_i_l1_pe);
+        _i_l2_peEditText = findViewById(R.id.editText_i_l2_pe);
+        _i_l3_peEditText = findViewById(R.id.editText_i_l3_pe);
+        _i_n_peEditText = findViewById(R.id.editText_i_n_pe);
 
         // POL
-        _pol_minEditText = (EditText) findViewById(R.id.editText_pol_min);
-        _pol_maxEditText = (EditText) findViewById(R.id.editText_pol_max);
+        _pol_minEditText = findViewById(R.id.editText_pol_min);
+        _pol_maxEditText = findViewById(R.id.editText_pol_max);
 
-        _commentEditText = (EditText) findViewById(R.id.editText_comment);
-        _other_continuityEditText = (EditText) findViewById(R.id.editText_other_continuity);
+        _commentEditText = findViewById(R.id.editText_comment);
+        _other_continuityEditText = findViewById(R.id.editText_other_continuity);
 
-        _rcd_measuresCheckTextView = (CheckedTextView) findViewById(R.id.rcd_measures);
-        _shortcut_ikCheckTextView = (CheckedTextView) findViewById(R.id.shortcut_ik);
-        _res_measuresCheckTextView = (CheckedTextView) findViewById(R.id.res_measures);
-        _rte_measuresCheckTextView = (CheckedTextView) findViewById(R.id.rte_measures);
-        _curr_measuresCheckTextView = (CheckedTextView) findViewById(R.id.curr_measures);
-        _rcdCheckTextView = (CheckedTextView) findViewById(R.id.ground_switch_rcd);
-        _rcdOkCheckTextView = (CheckedTextView) findViewById(R.id.ground_switch_rcd_ok);
-        _tn_polCheckedTextView = (CheckedTextView) findViewById(R.id.tn_pol);
+        _rcd_measuresCheckTextView = findViewById(R.id.rcd_measures);
+        _shortcut_ikCheckTextView = findViewById(R.id.shortcut_ik);
+        _res_measuresCheckTextView = findViewById(R.id.res_measures);
+        _rte_measuresCheckTextView = findViewById(R.id.rte_measures);
+        _curr_measuresCheckTextView = findViewById(R.id.curr_measures);
+        _rcdCheckTextView = findViewById(R.id.ground_switch_rcd);
+        _rcdOkCheckTextView = findViewById(R.id.ground_switch_rcd_ok);
+        _tn_polCheckedTextView = findViewById(R.id.tn_pol);
 
-        _isolation_wrapper = (LinearLayout) findViewById(R.id.isolation_wrapper);
-        _shortcut_wrapper = (LinearLayout) findViewById(R.id.shortcut_wrapper);
-        _rte_measures_wrapper = (LinearLayout) findViewById(R.id.rte_measures_wrapper);
-        _rcd_measures_wrapper = (LinearLayout) findViewById(R.id.rcd_measures_wrapper);
-        _curr_measures_wrapper = (LinearLayout) findViewById(R.id.curr_measures_wrapper);
+        _isolation_wrapper = findViewById(R.id.isolation_wrapper);
+        _shortcut_wrapper = findViewById(R.id.shortcut_wrapper);
+        _rte_measures_wrapper = findViewById(R.id.rte_measures_wrapper);
+        _rcd_measures_wrapper = findViewById(R.id.rcd_measures_wrapper);
+        _curr_measures_wrapper = findViewById(R.id.curr_measures_wrapper);
 
-        Button button = (Button) this.findViewById(R.id.register_new_issue_measurements);
+        Button button = this.findViewById(R.id.register_new_issue_measurements);
         // Packed ARGB colour given as a signed int, not a colour resource id.
         button.setBackgroundColor(-11958553);
         button.setOnClickListener(new View.OnClickListener() {
@@ -212,16 +212,16 @@ public class RegisterMeasurementActivity extends PFMeasurementsBaseActivity impl
      */
     private void showAppropriateMeasuresForNetSystem(BuildingPartNetSystem netSystem) {
 
-        LinearLayout l1_l2_layout = (LinearLayout) findViewById(R.id.l1_l2_layout);
-        LinearLayout l1_l3_layout = (LinearLayout) findViewById(R.id.l1_l3_layout);
-        LinearLayout l2_l3_layout = (LinearLayout) findViewById(R.id.l2_l3_layout);
-        LinearLayout l1_pe_layout = (LinearLayout) findViewById(R.id.l1_pe_layout);
-        LinearLayout l2_pe_layout = (LinearLayout) findViewById(R.id.l2_pe_layout);
-        LinearLayout l3_pe_layout = (LinearLayout) findViewById(R.id.l3_pe_layout);
-        LinearLayout l1_n_layout = (LinearLayout) findViewById(R.id.l1_n_layout);
-        LinearLayout l2_n_layout = (LinearLayout) findViewById(R.id.l2_n_layout);
-        LinearLayout l3_n_layout = (LinearLayout) findViewById(R.id.l3_n_layout);
-        LinearLayout n_pe_layout = (LinearLayout) findViewById(R.id.n_pe_layout);
+        LinearLayout l1_l2_layout = findViewById(R.id.l1_l2_layout);
+        LinearLayout l1_l3_layout = findViewById(R.id.l1_l3_layout);
+        LinearLayout l2_l3_layout = findViewById(R.id.l2_l3_layout);
+        LinearLayout l1_pe_layout = findViewById(R.id.l1_pe_layout);
+        LinearLayout l2_pe_layout = findViewById(R.id.l2_pe_layout);
+        LinearLayout l3_pe_layout = findViewById(R.id.l3_pe_layout);
+        LinearLayout l1_n_layout = findViewById(R.id.l1_n_layout);
+        LinearLayout l2_n_layout = findViewById(R.id.l2_n_layout);
+        LinearLayout l3_n_layout = findViewById(R.id.l3_n_layout);
+        LinearLayout n_pe_layout = findViewById(R.id.n_pe_layout);
 
         // The lookups above run first but are unused here; with no net system every row stays
         // visible.

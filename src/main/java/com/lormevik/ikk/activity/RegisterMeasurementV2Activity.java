@@ -407,28 +407,28 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
 
         _commentEditText = ((EditText) findViewById(R.id.editText_comment));
 
-        _transitionResistanceHead = (CheckedTextView) findViewById(R.id.transation_resistance_head);
-        _transitionResistanceWrapper = (LinearLayout) findViewById(R.id.transation_wrapper);
-        _continuityWrapper = (LinearLayout) findViewById(R.id.continuity_wrapper);
+        _transitionResistanceHead = findViewById(R.id.transation_resistance_head);
+        _transitionResistanceWrapper = findViewById(R.id.transation_wrapper);
+        _continuityWrapper = findViewById(R.id.continuity_wrapper);
 
-        _continuityHead = (CheckedTextView) findViewById(R.id.continuity_head);
-        _isulationWrapper = (LinearLayout) findViewById(R.id.isulation_wrapper);
-        _isulationHead = (CheckedTextView) findViewById(R.id.isulation_head);
+        _continuityHead = findViewById(R.id.continuity_head);
+        _isulationWrapper = findViewById(R.id.isulation_wrapper);
+        _isulationHead = findViewById(R.id.isulation_head);
 
         _voltageWrapper = ((LinearLayout) findViewById(R.id.voltage_measures_wrapper));
-        _voltagehead = (CheckedTextView) findViewById(R.id.voltage_measures_head);
+        _voltagehead = findViewById(R.id.voltage_measures_head);
 
-        _powerHead = (CheckedTextView) findViewById(R.id.power_measures_head);
-        _powerWrapper = (LinearLayout) findViewById(R.id.power_measures_wrapper);
+        _powerHead = findViewById(R.id.power_measures_head);
+        _powerWrapper = findViewById(R.id.power_measures_wrapper);
 
-        _effectHead = (CheckedTextView) findViewById(R.id.effect_head);
-        _effectWrapper = (LinearLayout) findViewById(R.id.effect_measures_wrapper);
+        _effectHead = findViewById(R.id.effect_head);
+        _effectWrapper = findViewById(R.id.effect_measures_wrapper);
 
-        _reactiveHead = (CheckedTextView) findViewById(R.id.reactive_head);
-        _reactiveWrapper = (LinearLayout) findViewById(R.id.reactive_measures_wrapper);
+        _reactiveHead = findViewById(R.id.reactive_head);
+        _reactiveWrapper = findViewById(R.id.reactive_measures_wrapper);
 
-        _shortCircuitHead = (CheckedTextView) findViewById(R.id.shortcut_head);
-        _shortCircuitWrapper = (LinearLayout) findViewById(R.id.shortcut_wrapper);
+        _shortCircuitHead = findViewById(R.id.shortcut_head);
+        _shortCircuitWrapper = findViewById(R.id.shortcut_wrapper);
 
     }
 
@@ -542,7 +542,7 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
         // Every id in the list must be an EditText in this layout. The helper maps each id to its
         // value in the model.
         for (Integer id: MeasurementsViewIds.PShortCircuitViewIds){
-            EditText field = (EditText) findViewById(id);
+            EditText field = findViewById(id);
             String value = MeasurementsV2Helper.stringValueForId(shortCircuitValues, id);
             field.setText(value);
         }
@@ -560,7 +560,7 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
         }
         int fields [] = MeasurementsViewIds.PReactiveViewIds;
         for (int id: fields){
-            EditText field = (EditText) findViewById(id);
+            EditText field = findViewById(id);
             String value = MeasurementsV2Helper.stringValueForId(reactiveEffectMeasures, id);
             field.setText(value);
         }
@@ -578,7 +578,7 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
         }
         int fields [] = MeasurementsViewIds.PEffectViewIds;
         for (int id: fields){
-            EditText field = (EditText) findViewById(id);
+            EditText field = findViewById(id);
             String value = MeasurementsV2Helper.stringValueForId(effectMeasures, id);
             field.setText(value);
         }
@@ -596,7 +596,7 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
         }
         int[] viewIds = MeasurementsViewIds.PPowerViewIds;
         for (int id : viewIds){
-            final EditText viewById = (EditText) findViewById(id);
+            final EditText viewById = findViewById(id);
             String value = MeasurementsV2Helper.stringValueForId(measurementsV2.powerMeasures, id);
             viewById.setText(value);
         }
@@ -614,7 +614,7 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
         }
         int fields[] = MeasurementsViewIds.PInsulationViewIds;
         for (int id : fields){
-            EditText field = (EditText) findViewById(id);
+            EditText field = findViewById(id);
             String value = MeasurementsV2Helper.stringValueForId(measurementsV2.insulationResistance, id);
             field.setText(value);
         }
@@ -641,7 +641,7 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
             // Only fields that apply to the net system are filled. Hidden fields keep whatever
             // text they had.
             if (shouldShow) {
-                EditText field = (EditText) findViewById(id);
+                EditText field = findViewById(id);
                 String value = MeasurementsV2Helper.stringValueForId(measurementsV2.voltageMeasures, id);
                 field.setText(value);
             }
@@ -654,7 +654,7 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
             // and the layout array must be at least as long.
             int layoutRowId = voltageLinearLayoutIds[index];
 
-            LinearLayout v = (LinearLayout) findViewById(layoutRowId);
+            LinearLayout v = findViewById(layoutRowId);
             v.setVisibility(value_visibility);
         }
     }
@@ -1074,7 +1074,7 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
         }
 
         for (Integer id: MeasurementsViewIds.PShortCircuitViewIds){
-            EditText viewById = (EditText) findViewById(id);
+            EditText viewById = findViewById(id);
             String text = viewById.getText().toString();
             boolean valueForId;
             // Ids in PShortCircuitDecimalViewIds are stored as BigDecimal. Every other short
@@ -1105,7 +1105,7 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
 
         int[] viewIds = MeasurementsViewIds.PReactiveViewIds;
         for (int id: viewIds){
-            EditText viewById = (EditText) findViewById(id);
+            EditText viewById = findViewById(id);
             String text = viewById.getText().toString();
             boolean valueForId = MeasurementsV2Helper.setValueForId(reactiveEffectMeasures, BigDecimalUtil.stringToBigDecimal(text), id);
             if (valueForId){
@@ -1129,7 +1129,7 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
 
         int[] viewIds = MeasurementsViewIds.PEffectViewIds;
         for (int id: viewIds){
-            EditText viewById = (EditText) findViewById(id);
+            EditText viewById = findViewById(id);
             String text = viewById.getText().toString();
             boolean valueForId = MeasurementsV2Helper.setValueForId(effectMeasures, BigDecimalUtil.stringToBigDecimal(text), id);
             if (valueForId){
@@ -1153,7 +1153,7 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
 
         int[] viewIds = MeasurementsViewIds.PPowerViewIds;
         for (int id: viewIds){
-            EditText viewById = (EditText) findViewById(id);
+            EditText viewById = findViewById(id);
             String text = viewById.getText().toString();
             boolean valueForId = MeasurementsV2Helper.setValueForId(powerMeasures, BigDecimalUtil.stringToBigDecimal(text), id);
             if (valueForId){
@@ -1173,7 +1173,7 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
 
         int[] viewIds = MeasurementsViewIds.PVoltageViewIds;
         for (int id: viewIds){
-            EditText viewById = (EditText) findViewById(id);
+            EditText viewById = findViewById(id);
             String text = viewById.getText().toString();
             BigDecimal value = BigDecimalUtil.stringToBigDecimal(text);
             // A field whose text converts to null is skipped, so the stored voltage value for that
@@ -1202,7 +1202,7 @@ public class RegisterMeasurementV2Activity extends PFMeasurementsBaseActivity im
 
         int[] viewIds = MeasurementsViewIds.PInsulationViewIds;
         for (int id: viewIds){
-            EditText viewById = (EditText) findViewById(id);
+            EditText viewById = findViewById(id);
             String text = viewById.getText().toString();
             boolean valueForId = MeasurementsV2Helper.setValueForId(measurementsV2.insulationResistance, BigDecimalUtil.stringToBigDecimal(text), id);
             if (valueForId){

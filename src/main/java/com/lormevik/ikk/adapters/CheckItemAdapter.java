@@ -72,11 +72,11 @@ public class CheckItemAdapter extends
 				row.setTag(holder);
 			}
 
-            holder.txtTitle = (TextView) row.findViewById(R.id.checkItemTitle);
-            holder.description = (TextView) row.findViewById(R.id.checkItemDescription);
-            holder.comment = (TextView) row.findViewById(R.id.checkItemComment);
-            holder.stateBut = (Button) row.findViewById(R.id.checkItemStateButton);
-            holder.issueBut = (Button) row.findViewById(R.id.checkItemIssuesButton);
+            holder.txtTitle = row.findViewById(R.id.checkItemTitle);
+            holder.description = row.findViewById(R.id.checkItemDescription);
+            holder.comment = row.findViewById(R.id.checkItemComment);
+            holder.stateBut = row.findViewById(R.id.checkItemStateButton);
+            holder.issueBut = row.findViewById(R.id.checkItemIssuesButton);
 
             // The issues button is only made clickable below, when the item has at least one issue
             // that is not deleted.
@@ -201,9 +201,9 @@ public class CheckItemAdapter extends
 		if (row != null) {
 			CheckItemHolder holder = new CheckItemHolder();
 
-			holder.txtTitle = (TextView) row.findViewById(com.pelravia.checklist.R.id.checkpointName);
+			holder.txtTitle = row.findViewById(com.pelravia.checklist.R.id.checkpointName);
             holder.txtTitle.setText(item.name);
-            holder.description = (TextView) row.findViewById(com.pelravia.checklist.R.id.checkpointDescription);
+            holder.description = row.findViewById(com.pelravia.checklist.R.id.checkpointDescription);
             if (item.description != null && item.description.length() > 0) {
                 holder.description.setVisibility(View.VISIBLE);
                 holder.description.setText(item.description);
@@ -225,10 +225,10 @@ public class CheckItemAdapter extends
     void updateButtonState(View v, int tag) {
         Button button;
         if(tag == STATE_ISSUE) {
-            button = (Button) v.findViewById(R.id.checkItemIssuesButton);
+            button = v.findViewById(R.id.checkItemIssuesButton);
         }
         else {
-            button = (Button) v.findViewById(R.id.checkItemStateButton);
+            button = v.findViewById(R.id.checkItemStateButton);
         }
         button.setTag(tag);
         int stateColor = 0xFF4986E7;

@@ -50,8 +50,8 @@ public class IssueAdapter extends ArrayAdapter<IssuesFragment.IssueHolderWithPar
 		IssueHolder holder = new IssueHolder();
 		holder.shortDescription = (TextView) row
 				.findViewById(R.id.list_shortdescription);
-		holder.id = (TextView) row.findViewById(R.id.list_id);
-		holder.stateButton = (Button) row.findViewById(R.id.issueStateButton);
+		holder.id = row.findViewById(R.id.list_id);
+		holder.stateButton = row.findViewById(R.id.issueStateButton);
 
         IssuesFragment.IssueHolderWithParent item = getItem(position);
         IssueModel issue = item.issue;

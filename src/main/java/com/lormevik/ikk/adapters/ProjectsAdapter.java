@@ -92,7 +92,7 @@ public class ProjectsAdapter extends SectionAdapter
         {
             ((TextView) layout.findViewById(R.id.list_complex_title)).setText(sc.orderNumber);
             ((TextView) layout.findViewById(R.id.list_complex_date)).setText(DateUtils.dateString(sc.startDate));
-            TextView prefixView = (TextView)layout.findViewById(R.id.list_complex_prefix);
+            TextView prefixView = layout.findViewById(R.id.list_complex_prefix);
 
             int prefixBackground = R.drawable.roundedrectinactive;
 

@@ -71,9 +71,9 @@ public class TreeListAdapter extends BaseAdapter {
             if (view == null) {
                 view = View.inflate(_context, R.layout.row_cell_multilevel, null);
                 final ViewHolder holder = new ViewHolder();
-                holder.txtName = (TextView) view.findViewById(R.id.row_cell_text_multilevel);
-                holder.tvDummy = (TextView) view.findViewById(R.id.row_cell_text_dummy_multilevel);
-                holder.btn = (Button) view.findViewById(R.id.row_cell_btn_multilevel);
+                holder.txtName = view.findViewById(R.id.row_cell_text_multilevel);
+                holder.tvDummy = view.findViewById(R.id.row_cell_text_dummy_multilevel);
+                holder.btn = view.findViewById(R.id.row_cell_btn_multilevel);
 
                 view.setTag(holder);
             }

@@ -111,13 +111,13 @@ public class CheckItemDialog extends PFDialog implements View.OnClickListener {
     }
 
     private void setFields() {
-        positionSpinner = (Spinner) findViewById(R.id.position_spinner);
-        isHeaderCheckedTextView = (CheckBox) findViewById(R.id.is_header_checked_text_view);
-        shortDescriptionEditText = (EditText) findViewById(R.id.short_description);
-        saveButton = (Button) findViewById(R.id.save_button);
-        cancelButton = (Button) findViewById(R.id.cancel_button);
+        positionSpinner = findViewById(R.id.position_spinner);
+        isHeaderCheckedTextView = findViewById(R.id.is_header_checked_text_view);
+        shortDescriptionEditText = findViewById(R.id.short_description);
+        saveButton = findViewById(R.id.save_button);
+        cancelButton = findViewById(R.id.cancel_button);
 
-        positionSpinnerHeader = (TextView) findViewById(R.id.position_spinner_header);
+        positionSpinnerHeader = findViewById(R.id.position_spinner_header);
     }
 
     /**

@@ -89,8 +89,8 @@ public class ChecklistDialog extends Dialog {
 
     private void setFields(Activity activity) {
         this.setTitle(activity.getString(R.string.new_checklist_title));
-        spinnerBuildingParts = (Spinner) findViewById(R.id.buildingpart_spinner);
-        spinnerChecklists = (Spinner) findViewById(R.id.checklist_spinner);
+        spinnerBuildingParts = findViewById(R.id.buildingpart_spinner);
+        spinnerChecklists = findViewById(R.id.checklist_spinner);
     }
 
     private void setupWindow(Activity activity) {

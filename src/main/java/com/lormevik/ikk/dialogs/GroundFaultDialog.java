@@ -61,9 +61,9 @@ public class GroundFaultDialog extends PFDialog{
     }
 
     private void configureActions() {
-        Button okButton = (Button) this.findViewById(R.id.done_button);
-        Button cancelButton = (Button) this.findViewById(R.id.cancel_button);
-        Button deleteButton = (Button) this.findViewById(R.id.delete_button);
+        Button okButton = this.findViewById(R.id.done_button);
+        Button cancelButton = this.findViewById(R.id.cancel_button);
+        Button deleteButton = this.findViewById(R.id.delete_button);
 
         // Field changes are written straight into the measurement. A new one is always created; an
         // existing one is updated only if some field changed.
@@ -163,13 +163,13 @@ public class GroundFaultDialog extends PFDialog{
     }
 
     private void configureFields() {
-        _circuitNr = (EditText) findViewById(R.id.circuit_nr);
-        _groundFault = (EditText) findViewById(R.id.ground_fault);
-        _groundTest = (CheckedTextView) findViewById(R.id.ground_test);
-        _groundType = (EditText) findViewById(R.id.ground_type);
-        _groundTriggerCurrent = (EditText) findViewById(R.id.ground_trigger_current);
-        _groundReleaseTime = (EditText) findViewById(R.id.ground_release_time);
+        _circuitNr = findViewById(R.id.circuit_nr);
+        _groundFault = findViewById(R.id.ground_fault);
+        _groundTest = findViewById(R.id.ground_test);
+        _groundType = findViewById(R.id.ground_type);
+        _groundTriggerCurrent = findViewById(R.id.ground_trigger_current);
+        _groundReleaseTime = findViewById(R.id.ground_release_time);
         _groundReleaseTime.setInputType(InputType.TYPE_CLASS_NUMBER);
-        _groundComment = (EditText) findViewById(R.id.ground_comment);
+        _groundComment = findViewById(R.id.ground_comment);
     }
 }

@@ -47,8 +47,8 @@ public class InstrumentsDialog extends PFDialog implements DatePickerFragment.Da
         setTitle(isNew ? activity.getString(R.string.create_instrument) : activity.getString(R.string.edit));
         setContentView(R.layout.custom_dialog_instrument);
 
-        _instrumentTypeField = (EditText) findViewById(R.id.instrument_type);
-        _instrumentKatField = (EditText) findViewById(R.id.instrument_kat);
+        _instrumentTypeField = findViewById(R.id.instrument_type);
+        _instrumentKatField = findViewById(R.id.instrument_kat);
 
         // An empty type or kat leaves its field blank.
         if (!TextUtils.isEmpty(instrument.type)) {
@@ -65,13 +65,13 @@ public class InstrumentsDialog extends PFDialog implements DatePickerFragment.Da
         } catch (NullPointerException npe) {
             dateSet = new LocalDate();
         }
-        _instrumentDatePickTextView = (TextView) findViewById(R.id.instrument_calibrated);
+        _instrumentDatePickTextView = findViewById(R.id.instrument_calibrated);
         _instrumentDatePickTextView.setText(DateUtils.dateString(dateSet.toDate()));
         _instrumentDatePickTextView.setOnClickListener(this);
 
-        Button okButton = (Button) this.findViewById(R.id.done_button);
-        Button cancelButton = (Button) this.findViewById(R.id.cancel_button);
-        Button deleteButton = (Button) this.findViewById(R.id.delete_button);
+        Button okButton = this.findViewById(R.id.done_button);
+        Button cancelButton = this.findViewById(R.id.cancel_button);
+        Button deleteButton = this.findViewById(R.id.delete_button);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,8 +48,8 @@ public class LeakageDialog extends PFDialog {
 	}
 	
 	private void configureFields() {
-		this._leakageMeasurmentField = (EditText) this.findViewById(R.id.leakage_measurment);
-		this._leakageCommentField = (EditText) this.findViewById(R.id.leakage_comment);
+		this._leakageMeasurmentField = this.findViewById(R.id.leakage_measurment);
+		this._leakageCommentField = this.findViewById(R.id.leakage_comment);
 		setFields();
 	}
 
@@ -60,9 +60,9 @@ public class LeakageDialog extends PFDialog {
 	}
 
 	private void setActions() {
-		Button done_button = (Button)findViewById(R.id.done_button);
-		Button cancel_button = (Button)findViewById(R.id.cancel_button);
-		Button delete_button = (Button)findViewById(R.id.delete_button);
+		Button done_button = findViewById(R.id.done_button);
+		Button cancel_button = findViewById(R.id.cancel_button);
+		Button delete_button = findViewById(R.id.delete_button);
 		
 		done_button.setOnClickListener(new View.OnClickListener() {
 			@Override

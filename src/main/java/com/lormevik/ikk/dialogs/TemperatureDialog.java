@@ -48,8 +48,8 @@ public class TemperatureDialog extends PFDialog {
 	}
 	
 	private void configureFields() {
-		this._temperatureMeasurmentField = (EditText) this.findViewById(R.id.temperature_temp);
-		this._temperatureCommentField = (EditText) this.findViewById(R.id.temperature_comment);
+		this._temperatureMeasurmentField = this.findViewById(R.id.temperature_temp);
+		this._temperatureCommentField = this.findViewById(R.id.temperature_comment);
 		setFields();
 	}
 
@@ -60,9 +60,9 @@ public class TemperatureDialog extends PFDialog {
 	}
 
 	private void setActions() {
-		Button done_button = (Button)findViewById(R.id.done_button);
-		Button cancel_button = (Button)findViewById(R.id.cancel_button);
-		Button delete_button = (Button)findViewById(R.id.delete_button);
+		Button done_button = findViewById(R.id.done_button);
+		Button cancel_button = findViewById(R.id.cancel_button);
+		Button delete_button = findViewById(R.id.delete_button);
 		
 		done_button.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -60,7 +60,7 @@ public class IssuesFragment extends Fragment {
     }
 
     private void configureView(View view){
-        _list = (EnhancedListView)view.findViewById(R.id.issues);
+        _list = view.findViewById(R.id.issues);
 
         _list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         _list.setFocusable(false);

@@ -40,7 +40,7 @@ public class OldCheckListFragment extends Fragment {
     }
 
     private void configureView(View view){
-        EnhancedListView list = (EnhancedListView) view.findViewById(R.id.checklist);
+        EnhancedListView list = view.findViewById(R.id.checklist);
 
         // actionHandler is set in onAttach, which runs before onCreateView, so it is non-null
         // here.

@@ -61,9 +61,9 @@ public class StatusFragment extends Fragment {
             PLog.leaveBreadcrumb(TAG, "No open control, bailing out");
             return;
         }
-        Button deleteButton = (Button) view.findViewById(R.id.deleteBut);
-        Button backButton = (Button) view.findViewById(R.id.backButton);
-        Button sendButton = (Button) view.findViewById(R.id.deliverBut);
+        Button deleteButton = view.findViewById(R.id.deleteBut);
+        Button backButton = view.findViewById(R.id.backButton);
+        Button sendButton = view.findViewById(R.id.deliverBut);
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,52 +86,52 @@ public class StatusFragment extends Fragment {
             }
         });
 
-        TextView projectTitle = (TextView) view.findViewById(R.id.projectTitle);
+        TextView projectTitle = view.findViewById(R.id.projectTitle);
         // A null name hides both the label and the value. An empty string is still shown as an
         // empty value.
         String project = actionHandler.projectName();
         if (project == null) {
-            TextView projectTitleHeader = (TextView) view.findViewById(R.id.projectTitlePrefix);
+            TextView projectTitleHeader = view.findViewById(R.id.projectTitlePrefix);
             projectTitleHeader.setVisibility(View.GONE);
             projectTitle.setVisibility(View.GONE);
         } else {
             projectTitle.setText(project);
         }
 
-        TextView controlOrderNumber = (TextView) view.findViewById(R.id.controlOrderNumberTitle);
+        TextView controlOrderNumber = view.findViewById(R.id.controlOrderNumberTitle);
         String orderNumber = actionHandler.orderNumber();
 
         // A null order number hides its header and value together, so no label is left standing
         // alone.
         if (orderNumber == null) {
-            TextView controlOrderNumberHeader = (TextView) view.findViewById(R.id.controlOrderNumberTitleHeader);
+            TextView controlOrderNumberHeader = view.findViewById(R.id.controlOrderNumberTitleHeader);
             controlOrderNumberHeader.setVisibility(View.GONE);
             controlOrderNumber.setVisibility(View.GONE);
         } else {
             controlOrderNumber.setText(orderNumber);
         }
 
-        TextView controlOrderDate = (TextView) view.findViewById(R.id.controlOrderDate);
+        TextView controlOrderDate = view.findViewById(R.id.controlOrderDate);
         Date orderDate = actionHandler.startDate();
 
         // A null start date hides both date views. Otherwise the date is formatted by
         // DateUtils.dateString.
         if (orderDate == null) {
-            TextView controlOrderDateHeader = (TextView) view.findViewById(R.id.controlOrderDateHeader);
+            TextView controlOrderDateHeader = view.findViewById(R.id.controlOrderDateHeader);
             controlOrderDate.setVisibility(View.GONE);
             controlOrderDateHeader.setVisibility(View.GONE);
         } else {
             controlOrderDate.setText(DateUtils.dateString(orderDate));
         }
 
-        TextView controlDescription = (TextView) view.findViewById(R.id.control_description);
+        TextView controlDescription = view.findViewById(R.id.control_description);
         String descriptionText = actionHandler.controlDescription();
 
 
         // A null description hides the description and its header. Any non-null text, even an
         // empty string, is shown.
         if (descriptionText == null) {
-            TextView controlDescriptionHeader = (TextView) view.findViewById(R.id.control_description_header);
+            TextView controlDescriptionHeader = view.findViewById(R.id.control_description_header);
             controlDescriptionHeader.setVisibility(View.GONE);
             controlDescription.setVisibility(View.GONE);
         } else {

@@ -94,23 +94,23 @@ public class StructureFragment extends Fragment implements DeletionDialog.Deleti
         // this list.
         structureParts = new ArrayList<TreeEntity>();
 
-        drawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
+        drawerLayout = view.findViewById(R.id.drawer_layout);
         // The drawer opens every time the view is created, so the part tree is visible first.
         drawerLayout.openDrawer(GravityCompat.START);
 
-        deleteButton = (Button) view.findViewById(R.id.deleteBut);
+        deleteButton = view.findViewById(R.id.deleteBut);
 
-        listView = (ListView) view.findViewById(R.id.list_buildingparts);
+        listView = view.findViewById(R.id.list_buildingparts);
         listView.setDividerHeight(1);
 
-        newChecklistButton = (Button) view.findViewById(R.id.buildingpart_button_new_checklist);
-        registerMeasureButton = (Button) view.findViewById(R.id.register_measurements_button);
-        buildingNameTextView = (TextView) view.findViewById(R.id.buildingPartName);
-        buildingPartPositionTextView = (TextView) view.findViewById(R.id.buildingPartPosition);
-        buildingPartTypeTextView = (TextView) view.findViewById(R.id.buildingPartType);
-        buildingPartIssueCountTextView = (TextView) view.findViewById(R.id.buildingPartIssuesCount);
-        checklistView = (EnhancedListView) view.findViewById(R.id.buildingpart_all_checklist);
-        editButton = (Button) view.findViewById(R.id.editBut);
+        newChecklistButton = view.findViewById(R.id.buildingpart_button_new_checklist);
+        registerMeasureButton = view.findViewById(R.id.register_measurements_button);
+        buildingNameTextView = view.findViewById(R.id.buildingPartName);
+        buildingPartPositionTextView = view.findViewById(R.id.buildingPartPosition);
+        buildingPartTypeTextView = view.findViewById(R.id.buildingPartType);
+        buildingPartIssueCountTextView = view.findViewById(R.id.buildingPartIssuesCount);
+        checklistView = view.findViewById(R.id.buildingpart_all_checklist);
+        editButton = view.findViewById(R.id.editBut);
     }
 
     private void setCallBacks() {

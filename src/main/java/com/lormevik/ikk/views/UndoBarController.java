@@ -37,7 +37,7 @@ public class UndoBarController {
     public UndoBarController(View undoBarView, UndoListener undoListener) {
         this.barView = undoBarView;
         this.undoListener = undoListener;
-        messageView = (TextView) barView.findViewById(R.id.undobar_message);
+        messageView = barView.findViewById(R.id.undobar_message);
         barView.findViewById(R.id.undobar_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
