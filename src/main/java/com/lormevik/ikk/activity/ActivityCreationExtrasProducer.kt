@@ -10,7 +10,6 @@ class ActivityCreationExtrasProducer(
 
     override fun invoke(): CreationExtras {
 
-        val extrasProducer = this.extrasProducer
         // A supplied producer wins; without one, the activity's default creation extras are used.
         return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
     }
